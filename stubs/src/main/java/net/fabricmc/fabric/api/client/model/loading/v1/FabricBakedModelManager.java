@@ -1,0 +1,5 @@
+package net.fabricmc.fabric.api.client.model.loading.v1;
+
+/** Stand-in for Fabric API FabricBakedModelManager: a plain version, only what the Tactile mod calls. */
+public interface FabricBakedModelManager {
+}

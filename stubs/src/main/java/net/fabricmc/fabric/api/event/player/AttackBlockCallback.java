@@ -1,0 +1,5 @@
+package net.fabricmc.fabric.api.event.player;
+
+/** Stand-in for Fabric API AttackBlockCallback: a plain version, only what the Tactile mod calls. */
+public interface AttackBlockCallback {
+}
