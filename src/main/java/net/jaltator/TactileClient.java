@@ -14,10 +14,10 @@ import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_2960;
-import net.minecraft.class_310;
 import net.minecraft.class_5616;
 import net.jaltator.block.CoffreBlock;
 import net.jaltator.block.CoffreEnderBlock;
+import net.jaltator.client.ClientPayloadHandlers;
 import net.jaltator.client.CoffreClient;
 import net.jaltator.client.CoffreEnderClient;
 import net.jaltator.client.GrimoireClient;
@@ -38,7 +38,6 @@ import net.jaltator.client.render.MeuleFirstPersonAnimator;
 import net.jaltator.client.render.PupitreBlockEntityRenderer;
 import net.jaltator.client.render.TableDeForgeBlockEntityRenderer;
 import net.jaltator.client.render.TableEnchantementBlockEntityRenderer;
-import net.jaltator.client.screen.RenameScreen;
 import net.jaltator.network.EnderSyncPayload;
 import net.jaltator.network.OpenRenamePayload;
 import net.jaltator.registry.ModBlockEntities;
@@ -197,7 +196,7 @@ public class TactileClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(CoffreEnderClient::tick);
         // Réception du contenu du coffre ender envoyé par le serveur
         ClientPlayNetworking.registerGlobalReceiver(EnderSyncPayload.ID, (payload, context) ->
-            context.client().execute(() -> CoffreEnderClient.setMirror(payload.stacks())));
+            context.client().execute(() -> ClientPayloadHandlers.enderSync(payload)));
 
         // Rendu du grimoire dans le monde, après les entités
         WorldRenderEvents.AFTER_ENTITIES.register(ctx -> {
@@ -208,11 +207,7 @@ public class TactileClient implements ClientModInitializer {
 
         // Ouvre l'écran de renommage quand le serveur le demande
         ClientPlayNetworking.registerGlobalReceiver(OpenRenamePayload.ID, (payload, context) ->
-            context.client().execute(() ->
-                class_310.method_1551().method_1507(
-                    new RenameScreen(payload.enclumePos(), payload.currentName())
-                )
-            )
+            context.client().execute(() -> ClientPayloadHandlers.openRename(payload))
         );
 
         Tactile.LOGGER.info("Tactile (client) initialisé.");

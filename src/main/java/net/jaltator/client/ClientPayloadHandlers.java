@@ -1,6 +1,6 @@
 package net.jaltator.client;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.class_310;
 import net.jaltator.client.screen.RenameScreen;
 import net.jaltator.network.EnderSyncPayload;
 import net.jaltator.network.OpenRenamePayload;
@@ -10,7 +10,7 @@ public final class ClientPayloadHandlers {
     private ClientPayloadHandlers() {}
 
     public static void openRename(OpenRenamePayload payload) {
-        Minecraft.getInstance().setScreen(new RenameScreen(payload.enclumePos(), payload.currentName()));
+        class_310.method_1551().method_1507(new RenameScreen(payload.enclumePos(), payload.currentName()));
     }
 
     /**

@@ -1,5 +1,8 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's BakedModel (class_1087): a plain version, only what the Tactile mod calls. */
+/**
+ * Stand-in for Minecraft's BakedModel (class_1087): a model known by its id (no geometry; the block-model renderer
+ * records it by name).
+ */
 public interface class_1087 {
 }

@@ -1,5 +1,9 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's Hand (class_1268): a plain version, only what the Tactile mod calls. */
+/** Stand-in for Minecraft's Hand (class_1268): the player's two hands. */
 public enum class_1268 {
+    /** MAIN_HAND. */
+    field_5808,
+    /** OFF_HAND. */
+    field_5810
 }

@@ -1,5 +1,57 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's Vec3i (class_2382): a plain version, only what the Tactile mod calls. */
+/** Stand-in for Minecraft's Vec3i (class_2382): an immutable integer 3-vector (x, y, z). */
 public class class_2382 {
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public class_2382(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** getX */
+    public int method_10263() {
+        return x;
+    }
+
+    /** getY */
+    public int method_10264() {
+        return y;
+    }
+
+    /** getZ */
+    public int method_10260() {
+        return z;
+    }
+
+    /** getSquaredDistance: squared distance between the two integer points. */
+    public double method_10262(class_2382 other) {
+        double dx = x - other.x;
+        double dy = y - other.y;
+        double dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** isWithinDistance: strictly closer than {@code distance}. */
+    public boolean method_19771(class_2382 other, double distance) {
+        return method_10262(other) < distance * distance;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2382 v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + x + ", " + y + ", " + z + "]";
+    }
 }

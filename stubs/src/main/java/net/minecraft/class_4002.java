@@ -1,5 +1,7 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's SpriteProvider (class_4002): a plain version, only what the Tactile mod calls. */
+/** Stand-in for Minecraft's SpriteProvider (class_4002): the sprites of one particle type. */
 public interface class_4002 {
+    /** a random sprite */
+    class_1058 method_18139(class_5819 random);
 }

@@ -1,5 +1,6 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's VertexConsumerProvider (class_4597): a plain version, only what the Tactile mod calls. */
+/** Stand-in for Minecraft's VertexConsumerProvider (class_4597): hands out a vertex consumer per render layer. */
 public interface class_4597 {
+    class_4588 getBuffer(class_1921 layer);
 }

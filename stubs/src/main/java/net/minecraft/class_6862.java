@@ -1,5 +1,11 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's TagKey (class_6862): a plain version, only what the Tactile mod calls. */
-public record class_6862<T>() {
+/** Stand-in for Minecraft's TagKey (class_6862): a named tag of one registry's values. */
+public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_2960 comp_327) {
+    /** of(registryKey, id). */
+    public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registry, class_2960 id) {
+        return new class_6862<>(registry, id);
+    }
+
+    @Override public String toString() { return "TagKey[" + comp_326.method_29177() + " / " + comp_327 + "]"; }
 }

@@ -1,5 +1,9 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's ParticleFactory (class_707): a plain version, only what the Tactile mod calls. */
+/** Stand-in for Minecraft's ParticleFactory (class_707): makes a particle for an effect at a point. */
+@FunctionalInterface
 public interface class_707<T extends class_2394> {
+    /** the new particle, or null for none */
+    class_703 method_3090(T parameters, class_638 world, double x, double y, double z, double velocityX,
+                          double velocityY, double velocityZ);
 }

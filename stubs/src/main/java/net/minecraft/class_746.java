@@ -1,5 +1,8 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's ClientPlayerEntity (class_746): a plain version, only what the Tactile mod calls. */
+/** Stand-in for Minecraft's ClientPlayerEntity (class_746): the client's copy of the player. */
 public class class_746 extends class_1657 {
+    public class_746(class_638 world) {
+        super(world);
+    }
 }

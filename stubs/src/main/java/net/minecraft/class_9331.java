@@ -1,5 +1,54 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's ComponentType (data component) (class_9331): a plain version, only what the Tactile mod calls. */
+import com.mojang.serialization.Codec;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stand-in for Minecraft's ComponentType (data component) (class_9331): the key of one item stack component,
+ * with the codec that saves its value (to NBT) and the packet codec that syncs it.
+ */
 public class class_9331<T> {
+    @Nullable private final Codec<T> codec;
+    @Nullable private final class_9139<? super class_9129, T> packetCodec;
+
+    private class_9331(@Nullable Codec<T> codec, @Nullable class_9139<? super class_9129, T> packetCodec) {
+        this.codec = codec;
+        this.packetCodec = packetCodec;
+    }
+
+    /** builder(). */
+    public static <T> class_9332<T> method_57873() { return new class_9332<>(); }
+
+    /** The codec that saves the value; null for a component that is not saved. */
+    @Nullable public Codec<T> codec() { return codec; }
+
+    /** The packet codec that syncs the value; null for a component that is not synced. */
+    @Nullable public class_9139<? super class_9129, T> packetCodec() { return packetCodec; }
+
+    @Override public String toString() {
+        class_2960 id = class_7923.field_49658.method_10221(this);
+        return id != null ? id.toString() : "<unregistered component>";
+    }
+
+    /** Stand-in for ComponentType.Builder (class_9331.class_9332). */
+    public static class class_9332<T> {
+        private Codec<T> codec;
+        private class_9139<? super class_9129, T> packetCodec;
+
+        /** codec(c). */
+        public class_9332<T> method_57881(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        /** packetCodec(c). */
+        public class_9332<T> method_57882(class_9139<? super class_9129, T> packetCodec) {
+            this.packetCodec = packetCodec;
+            return this;
+        }
+
+        /** build(). */
+        public class_9331<T> method_57880() { return new class_9331<>(codec, packetCodec); }
+    }
 }

@@ -1,5 +1,5 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's SmithingRecipeInput (class_9697): a plain version, only what the Tactile mod calls. */
-public record class_9697() {
+/** Stand-in for Minecraft's SmithingRecipeInput (class_9697): template, base and addition stacks. */
+public record class_9697(class_1799 template, class_1799 base, class_1799 addition) implements class_9695 {
 }

@@ -1,5 +1,6 @@
 package net.fabricmc.api;
 
-/** Stand-in for Fabric Loader ClientModInitializer: a plain version, only what the Tactile mod calls. */
+/** Stand-in for Fabric Loader ClientModInitializer: the mod's client entrypoint ("client" in fabric.mod.json). */
 public interface ClientModInitializer {
+    void onInitializeClient();
 }

@@ -1,5 +1,7 @@
 package net.fabricmc.api;
 
-/** Stand-in for Fabric Loader EnvType: a plain version, only what the Tactile mod calls. */
+/** Stand-in for Fabric Loader EnvType: the physical side. */
 public enum EnvType {
+    CLIENT,
+    SERVER
 }

@@ -1,5 +1,13 @@
 package net.fabricmc.api;
 
-/** Stand-in for Fabric Loader @Environment: a plain version, only what the Tactile mod calls. */
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for Fabric Loader @Environment: marks code for one side only (the stand-in loads both sides). */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
 public @interface Environment {
+    EnvType value();
 }

@@ -1,5 +1,6 @@
 package net.fabricmc.api;
 
-/** Stand-in for Fabric Loader ModInitializer: a plain version, only what the Tactile mod calls. */
+/** Stand-in for Fabric Loader ModInitializer: the mod's common entrypoint ("main" in fabric.mod.json). */
 public interface ModInitializer {
+    void onInitialize();
 }

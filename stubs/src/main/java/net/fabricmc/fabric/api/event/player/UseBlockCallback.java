@@ -1,5 +1,25 @@
 package net.fabricmc.fabric.api.event.player;
 
-/** Stand-in for Fabric API UseBlockCallback: a plain version, only what the Tactile mod calls. */
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_3965;
+
+/**
+ * Stand-in for Fabric API UseBlockCallback: runs when a player right-clicks a block, before the block's own use.
+ * The first listener that does not return PASS (class_1269.field_5811) decides; its result stops the use.
+ */
 public interface UseBlockCallback {
+    Event<UseBlockCallback> EVENT = EventFactory.createArrayBacked(UseBlockCallback.class, listeners -> (player, world, hand, hit) -> {
+        for (UseBlockCallback l : listeners) {
+            class_1269 result = l.interact(player, world, hand, hit);
+            if (result != class_1269.field_5811) return result;
+        }
+        return class_1269.field_5811;
+    });
+
+    class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_3965 hitResult);
 }

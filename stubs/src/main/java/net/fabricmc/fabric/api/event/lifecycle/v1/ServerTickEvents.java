@@ -1,5 +1,20 @@
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
-/** Stand-in for Fabric API ServerTickEvents: a plain version, only what the Tactile mod calls. */
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_3218;
+
+/** Stand-in for Fabric API ServerTickEvents: server tick hooks (the game loop invokes them). */
 public final class ServerTickEvents {
+    private ServerTickEvents() {}
+
+    /** Called at the end of each server world's tick. */
+    public static final Event<EndWorldTick> END_WORLD_TICK = EventFactory.createArrayBacked(EndWorldTick.class, listeners -> world -> {
+        for (EndWorldTick l : listeners) l.onEndTick(world);
+    });
+
+    @FunctionalInterface
+    public interface EndWorldTick {
+        void onEndTick(class_3218 world);
+    }
 }
