@@ -172,7 +172,7 @@ public final class Launcher {
         class_3222 sp = Game.serverPlayer;
         class_746 cp = Game.clientPlayer;
         switch (a[0]) {
-            case "give" -> setHand(class_1268.field_5808, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
+            case "give" -> setHand(class_1268.field_5808, a.length > 3 ? stack(a) : stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
             case "offhand" -> setHand(class_1268.field_5810, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
             case "xp" -> {
                 for (class_1657 p : new class_1657[]{sp, cp}) {
@@ -276,6 +276,17 @@ public final class Launcher {
         class_1792 item = class_7923.field_41178.method_10223(id(id));
         if (item == null || item == class_1802.field_8162) throw new IllegalArgumentException("no item " + id);
         return new class_1799(item, count);
+    }
+
+    /** {@code give <item> <count> <components snbt>}, e.g. {"minecraft:potion_contents":{potion:"minecraft:water"}}. */
+    private static class_1799 stack(String[] a) {
+        class_2487 nbt = new class_2487();
+        nbt.method_10582("id", id(a[1]).toString());
+        nbt.method_10569("count", Integer.parseInt(a[2]));
+        nbt.method_10566("components", class_2522.method_10718(String.join(" ", Arrays.copyOfRange(a, 3, a.length))));
+        class_1799 stack = class_1799.method_57359(Game.serverWorld.method_30349(), nbt);
+        if (stack.method_7960()) throw new IllegalArgumentException("no item " + a[1]);
+        return stack;
     }
 
     private static class_2960 id(String id) {
@@ -456,6 +467,7 @@ public final class Launcher {
     public static void tick() {
         Game.serverWorld.tick();
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(Game.serverWorld);
+        Game.serverWorld.flushChanges();
         Game.clientWorld.tick();
         class_310 client = class_310.method_1551();
         client.field_1713.method_3057();
@@ -511,8 +523,8 @@ public final class Launcher {
             out.add("no screen");
             return out;
         }
-        out.add("screen " + s.getClass().getSimpleName());
-        for (class_339 w : s.standinWidgets()) out.add("  " + w);
+        s.method_25394(new net.minecraft.class_332(), 0, 0, 0f); // the screen draws itself: title, widgets, texts
+        for (String drawn : RenderLog.drain()) out.add("  " + drawn);
         return out;
     }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -14,6 +15,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_4184;
 import net.minecraft.class_703;
+import net.minecraft.class_765;
 import net.minecraft.class_2586;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
@@ -25,7 +27,8 @@ import net.minecraft.class_827;
 /**
  * What the stand-in client "drew" (host side, not Minecraft API). Nothing is rasterised: every vertex that reaches a
  * recording vertex consumer becomes one line (what was drawn, its position after the matrix, colour, light), which the
- * launcher's {@code render} and {@code frame} commands print.
+ * launcher's {@code render} and {@code frame} commands print. A named object's line also gives the matrix's scale and
+ * its turn (Euler angles about X, Y, Z in degrees, applied Y then X then Z).
  *
  * <p>Renderers that draw a whole object (item, block model, text, book, entity, map) first name it with
  * {@link #begin(String)}, emit one anchor vertex through the vertex consumer they were given (so wrappers such as a
@@ -51,6 +54,7 @@ public final class RenderLog {
 
     /** Adds a free line (e.g. "shadows off"). */
     public static void note(String line) {
+        flushAll();
         LINES.add(line);
     }
 
@@ -79,11 +83,36 @@ public final class RenderLog {
     public static void anchor(String what, class_4588 buffer, Matrix4f matrix, float x, float y, float z,
                               int argb, int light, int overlay) {
         Vector3f scale = matrix.getScale(new Vector3f());
-        begin(what + String.format(Locale.ROOT, " scale(%.3f %.3f %.3f)", scale.x, scale.y, scale.z));
+        Matrix3f turn = matrix.get3x3(new Matrix3f());
+        if (matrix.determinant3x3() < 0) { // mirrored (text flips Y): read the turn without the flip
+            turn.scale(1f, -1f, 1f);
+            scale.y = -scale.y;
+        }
+        for (int i = 0; i < 3; i++) turn.setColumn(i, turn.getColumn(i, new Vector3f()).normalize());
+        // turn = rotY(ry) * rotX(rx) * rotZ(rz); JOML's mCR is column C, row R
+        float rx = (float) Math.asin(Math.max(-1f, Math.min(1f, -turn.m21))), ry, rz;
+        if (Math.abs(turn.m21) < 0.9999f) {
+            ry = (float) Math.atan2(turn.m20, turn.m22);
+            rz = (float) Math.atan2(turn.m01, turn.m11);
+        } else { // X at ±90°: Y and Z turn about the same axis; all of it is put on Y
+            ry = (float) Math.atan2(-turn.m02, turn.m00);
+            rz = 0f;
+        }
+        begin(what + String.format(Locale.ROOT, " scale(%.3f %.3f %.3f) rot(%.1f %.1f %.1f)", scale.x, scale.y,
+                scale.z, deg(rx), deg(ry), deg(rz)));
         buffer.method_22918(matrix, x, y, z).method_39415(argb).method_22913(0f, 0f).method_60796(overlay & 0xFFFF,
                 overlay >>> 16).method_60803(light).method_22914(0f, 1f, 0f);
         end();
     }
+
+    /** degrees, with -0 shown as 0 */
+    private static float deg(float radians) {
+        float d = Math.round((float) Math.toDegrees(radians) * 10f) / 10f;
+        return d == 0f ? 0f : d;
+    }
+
+    /** The light a block entity is drawn with: the stand-in has no light engine (block light 0, full sky light). */
+    public static final int WORLD_LIGHT = class_765.method_23687(0, 15);
 
     /** Runs the renderer registered for this block entity's type once, in block-local coordinates. */
     @SuppressWarnings("unchecked")
@@ -93,7 +122,7 @@ public final class RenderLog {
             note("no renderer for " + be.getClass().getSimpleName());
         } else {
             class_4587 matrices = new class_4587();
-            renderer.method_3569(be, tickDelta, matrices, provider(), 0xF000F0, class_4608.field_21444);
+            renderer.method_3569(be, tickDelta, matrices, provider(), WORLD_LIGHT, class_4608.field_21444);
         }
         return drain();
     }
@@ -126,7 +155,16 @@ public final class RenderLog {
         return drain();
     }
 
-    /** A vertex consumer that writes one line per completed vertex (a vertex is complete at its normal). */
+    /** Completes the pending vertices of every recorder, so lines keep the order things were drawn in. */
+    private static void flushAll() {
+        for (Recorder r : OPEN) r.flush();
+    }
+
+    /**
+     * A vertex consumer that records what reaches it. A named object's anchor vertex becomes one line; raw vertices
+     * (a renderer's own quads) are grouped four by four into one "quad" line with their corners. A vertex is complete
+     * at its normal, or when the next one starts anywhere.
+     */
     static final class Recorder implements class_4588 {
         private final class_1921 layer;
         private float x, y, z;
@@ -135,6 +173,8 @@ public final class RenderLog {
         private int overlay, light;
         private boolean open;
         private String what;
+        /** corners of the raw quad being built */
+        private final List<String> corners = new ArrayList<>();
 
         Recorder(class_1921 layer) {
             this.layer = layer;
@@ -142,7 +182,7 @@ public final class RenderLog {
 
         @Override
         public class_4588 method_22912(float x, float y, float z) {
-            flush();
+            flushAll();
             this.x = x;
             this.y = y;
             this.z = z;
@@ -185,9 +225,17 @@ public final class RenderLog {
         void flush() {
             if (!open) return;
             open = false;
-            String name = what != null ? what : "vertex uv(" + fmt(u) + " " + fmt(v) + ")";
-            LINES.add(String.format(Locale.ROOT, "%s at (%s, %s, %s) colour %02X%02X%02X%02X light %X layer %s",
-                    name, fmt(x), fmt(y), fmt(z), a, r, g, b, light, layer));
+            String tail = String.format(Locale.ROOT, "colour %02X%02X%02X%02X light %X layer %s", a, r, g, b, light,
+                    layer);
+            if (what != null) {
+                LINES.add(String.format(Locale.ROOT, "%s at (%s, %s, %s) %s", what, fmt(x), fmt(y), fmt(z), tail));
+            } else {
+                corners.add("(" + fmt(x) + ", " + fmt(y) + ", " + fmt(z) + ") uv(" + fmt(u) + " " + fmt(v) + ")");
+                if (corners.size() == 4) {
+                    LINES.add("quad " + String.join(" ", corners) + " " + tail);
+                    corners.clear();
+                }
+            }
             r = g = b = a = 255;
         }
 

@@ -4,7 +4,7 @@ package net.minecraft;
  * Stand-in for Minecraft's PlayerEntity (class_1657): a player with two hands backed by its inventory, an ender
  * inventory, abilities (creative) and experience: a level, the progress through it (0..1) and the total points.
  */
-public abstract class class_1657 extends class_1297 {
+public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
     private final class_1730 enderInventory = new class_1730();
     private final class_1656 abilities = new class_1656();

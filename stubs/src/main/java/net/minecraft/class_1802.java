@@ -36,7 +36,7 @@ public class class_1802 {
     public static final class_1792 field_8794 = register("ink_sac", item(64));
     public static final class_1792 field_8884 = register("flint_and_steel",
             new class_1792(new class_1792.class_1793().method_7895(64)));
-    public static final class_1792 field_8895 = register("map", item(64));
+    public static final class_1792 field_8895 = register("map", new EmptyMapItem(new class_1792.class_1793()));
 
     /** The c: tags each item carries, by item id path (minecraft namespace). */
     private static final Map<String, Set<class_6862<class_1792>>> TAGS = new HashMap<>();

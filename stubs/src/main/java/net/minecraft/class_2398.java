@@ -10,11 +10,12 @@ public final class class_2398 {
     public static final class_2400 field_11205 = register("field_11205");
     public static final class_2400 field_11208 = register("field_11208");
     public static final class_2400 field_11215 = register("enchant");
-    public static final class_2400 field_11223 = register("field_11223");
+    public static final class_2400 field_11223 = register("dripping_lava");
     public static final class_2400 field_11237 = register("large_smoke");
     public static final class_2400 field_11240 = register("flame");
     public static final class_2400 field_11241 = register("field_11241");
     public static final class_2400 field_11251 = register("smoke");
+    public static final class_2400 field_11224 = register("note");
     public static final class_2400 field_17909 = register("field_17909");
     public static final class_2400 field_27783 = register("field_27783");
 

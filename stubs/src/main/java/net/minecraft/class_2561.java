@@ -3,8 +3,8 @@ package net.minecraft;
 import java.util.List;
 
 /**
- * Stand-in for Minecraft's Text (class_2561): a piece of chat text. There are no language files, so a
- * translatable text reads as its key, followed by its arguments in brackets when it has any.
+ * Stand-in for Minecraft's Text (class_2561): a piece of chat text. A translatable text reads as its en_us
+ * translation ({@link GameLang}); a key the language lacks reads as itself, followed by its arguments in brackets.
  */
 public interface class_2561 {
     /** The plain string of this text and its siblings. */

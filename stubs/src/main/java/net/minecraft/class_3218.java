@@ -2,8 +2,10 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.server.MinecraftServer;
 import standin.Game;
@@ -20,6 +22,8 @@ public class class_3218 extends class_1937 {
     private final MinecraftServer server;
     /** Positions to check for a falling block, with the time of the check. */
     private final Map<Long, Long> pendingFalls = new HashMap<>();
+    /** Positions changed with flag 2 since the last {@link #flushChanges()}: the game sends their block entity data at the end of the tick. */
+    private final Set<Long> changed = new LinkedHashSet<>();
 
     public class_3218(MinecraftServer server) {
         super(false);
@@ -65,6 +69,7 @@ public class class_3218 extends class_1937 {
         if ((flags & 2) != 0 && Game.clientWorld != null) {
             Game.clientWorld.method_8652(pos, state, flags);
             sendBlockEntityUpdate(pos);
+            changed.add(pos.method_10063());
         }
         if (state.method_26204() instanceof class_2346) scheduleFall(pos);
         class_2338 above = pos.method_10084();
@@ -81,6 +86,13 @@ public class class_3218 extends class_1937 {
     @Override
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
         sendBlockEntityUpdate(pos);
+    }
+
+    /** End of the server tick: the block entities of the positions changed since the last flush send their data again. */
+    public void flushChanges() {
+        List<Long> due = new ArrayList<>(changed);
+        changed.clear();
+        for (long p : due) sendBlockEntityUpdate(class_2338.method_10092(p));
     }
 
     /** The client's block entity reads the server one's update NBT, if it has an update packet. */

@@ -11,7 +11,7 @@ public final class class_3417 {
     public static final class_3414 field_14559 = register("field_14559");
     public static final class_6880<class_3414> field_14624 = class_6880.method_40223(register("field_14624"));
     public static final class_3414 field_14627 = register("entity.experience_orb.pickup");
-    public static final class_3414 field_14675 = register("field_14675");
+    public static final class_3414 field_14675 = register("item.axe.strip");
     public static final class_3414 field_14699 = register("field_14699");
     public static final class_3414 field_14785 = register("field_14785");
     public static final class_3414 field_14823 = register("block.chest.close");
@@ -20,14 +20,14 @@ public final class class_3417 {
     public static final class_3414 field_14952 = register("block.ender_chest.open");
     public static final class_3414 field_14978 = register("field_14978");
     public static final class_3414 field_14982 = register("block.chest.open");
-    public static final class_3414 field_14993 = register("field_14993");
-    public static final class_3414 field_15006 = register("field_15006");
+    public static final class_3414 field_14993 = register("block.fire.ambient");
+    public static final class_3414 field_15006 = register("block.furnace.fire_crackle");
     public static final class_6880<class_3414> field_15015 = class_6880.method_40223(register("ui.button.click"));
-    public static final class_3414 field_15082 = register("field_15082");
+    public static final class_3414 field_15082 = register("block.iron_trapdoor.open");
     public static final class_3414 field_15102 = register("block.fire.extinguish");
     public static final class_3414 field_15105 = register("field_15105");
     public static final class_3414 field_15119 = register("field_15119");
-    public static final class_3414 field_15131 = register("field_15131");
+    public static final class_3414 field_15131 = register("block.iron_trapdoor.close");
     public static final class_3414 field_15145 = register("item.flintandsteel.use");
     public static final class_3414 field_15161 = register("field_15161");
     public static final class_3414 field_15197 = register("entity.item.pickup");
@@ -36,7 +36,7 @@ public final class class_3417 {
     public static final class_3414 field_17481 = register("item.book.page_turn");
     public static final class_3414 field_17482 = register("item.book.put");
     public static final class_3414 field_17484 = register("field_17484");
-    public static final class_3414 field_17618 = register("field_17618");
+    public static final class_3414 field_17618 = register("block.smoker.smoke");
     public static final class_3414 field_22463 = register("field_22463");
 
     private static class_3414 register(String name) {

@@ -38,6 +38,8 @@ public class class_5250 implements class_2561 {
     /** This text's own string, without siblings. */
     public String ownString() {
         if (literal != null) return literal;
+        String translated = GameLang.translate(key, args);
+        if (translated != null) return translated;
         if (args.length == 0) return key;
         StringBuilder sb = new StringBuilder(key).append('[');
         for (int i = 0; i < args.length; i++) {

@@ -12,9 +12,6 @@ public class class_9794 {
         void notifyChange();
     }
 
-    /** The note particle (spawned when the particle registry has it). */
-    private static final class_2960 NOTE = class_2960.method_60655("minecraft", "note");
-
     private final ChangeNotifier notifier;
     private final class_2338 pos;
     private class_6880<class_9793> song;
@@ -63,10 +60,9 @@ public class class_9794 {
             method_60755(world, state);
             return;
         }
-        if (ticks % 20 == 0 && world instanceof class_3218 server
-                && class_7923.field_41180.method_10223(NOTE) instanceof class_2394 note) {
+        if (ticks % 20 == 0 && world instanceof class_3218 server) {
             float color = world.method_8409().method_43048(4) / 24.0f;
-            server.method_14199(note, pos.method_10263() + 0.5, pos.method_10264() + 1.2,
+            server.method_14199(class_2398.field_11224, pos.method_10263() + 0.5, pos.method_10264() + 1.2,
                     pos.method_10260() + 0.5, 0, color, 0.0, 0.0, 1.0);
         }
         ticks++;
