@@ -18,7 +18,6 @@ import net.jaltator.client.GrimoireClient;
 import net.jaltator.registry.ModComponents;
 import net.jaltator.util.XpUtil;
 import net.minecraft.class_1799;
-import net.minecraft.class_1887;
 import net.minecraft.class_1890;
 import net.minecraft.class_2338;
 import org.junit.jupiter.api.BeforeEach;
@@ -159,9 +158,10 @@ class EnchantingJobsTest {
     void buyingTakesKnowledgeBooksEnchantsAndTeachesGlyphs() {
         table("{Socket:{id:\"minecraft:iron_sword\",count:1},StoredXp:2600,Seed:42L}");
         run("setblock tactile:bibliotheque 2 64 -1 nbt " + FOUR_LIVRES, "give tactile:grimoire", "useitem");
-        Offer offer = table().generateOffers(Game.serverWorld).get(0);
+        Offer offer = table().generateOffers(Game.serverWorld).get(1);
         int cost = table().enchantCostFor(offer);
-        List<String> out = click(0);
+        assertEquals("[sweeping_edge 2]", offer.entries.toString());
+        List<String> out = click(1);
         assertFalse(GrimoireClient.isOpen(), "an offer closes the book");
         assertTrue(has(out, "vol 0.90 pitch 1.00") && has(out, "minecraft:enchant x40"));
         var enchants = class_1890.method_57532(table().getSocketItem());
@@ -169,13 +169,7 @@ class EnchantingJobsTest {
         assertEquals(offer.hint().field_9094, enchants.getLevel(offer.hint().field_9093));
         assertEquals(4 - cost, ((BibliothequeBlockEntity) Game.serverWorld.method_8321(new class_2338(2, 64, -1))).getKnowledgeBookCount());
         assertNotEquals(42L, Game.serverWorld.method_8321(T).method_38244(Game.serverWorld.method_30349()).method_10537("Seed"));
-        StringBuilder expected = new StringBuilder();
-        for (var e : offer.entries) {
-            int budget = e.field_9094;
-            for (char c : class_1887.method_8179(e.field_9093, e.field_9094).getString().toLowerCase().toCharArray())
-                if (budget > 0 && c >= 'a' && c <= 'z' && expected.indexOf("" + c) < 0) { expected.append(c); budget--; }
-        }
-        assertEquals(expected.toString(), hand().method_57825(ModComponents.LEARNED_GLYPHS, ""), offer.entries.toString());
+        assertEquals("sw", hand().method_57825(ModComponents.LEARNED_GLYPHS, ""), "2 letters of \"Sweeping Edge II\"");
         assertTrue(table().generateOffers(Game.serverWorld).isEmpty(), "an enchanted item is no longer eligible");
     }
 

@@ -29,7 +29,7 @@ final class GameItems {
         Integer durability = DURABILITY.get(path);
         if (durability != null) settings = settings.method_7895(durability);
         else if (path.startsWith("music_disc_") || path.endsWith("_bucket") || path.equals("saddle")
-                || path.endsWith("_smithing_template") || path.equals("potion")) settings = settings.method_7889(1);
+                || path.equals("potion")) settings = settings.method_7889(1);
         return class_2378.method_10230(class_7923.field_41178, id, new class_1792(settings));
     }
 

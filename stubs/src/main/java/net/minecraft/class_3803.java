@@ -2,9 +2,9 @@ package net.minecraft;
 
 /**
  * Stand-in for Minecraft's GrindstoneScreenHandler (class_3803), headless: slots 0 and 1 are inputs, slot 2 the result.
- * The result is the input with every non-curse enchantment removed (an enchanted book left bare becomes a book); two
- * inputs of the same damageable item are also merged (durabilities added plus 5%). Taking the result at a world
- * position drops the XP of the removed enchantments as orbs and plays world event 1042.
+ * With one input, the result is that input with every non-curse enchantment removed (the Meule feeds one; two inputs
+ * give nothing here). Taking the result at a world position drops the XP of the removed enchantments as orbs and plays
+ * world event 1042.
  */
 public class class_3803 extends class_1703 {
     private final class_1277 input = new class_1277(2);
@@ -42,41 +42,17 @@ public class class_3803 extends class_1703 {
         result.method_5447(0, computeResult());
     }
 
+    /** The one input with its non-curse enchantments removed; empty without input or enchantments. */
     private class_1799 computeResult() {
         class_1799 a = input.method_5438(0), b = input.method_5438(1);
-        if (a.method_7960() && b.method_7960()) return class_1799.field_8037;
-        if (!a.method_7960() && !b.method_7960()) {
-            if (!a.method_31574(b.method_7909()) || !a.method_7963() || a.method_7947() > 1 || b.method_7947() > 1)
-                return class_1799.field_8037;
-            class_1799 merged = a.method_7972();
-            int max = a.method_7936();
-            int left = (max - a.method_7919()) + (max - b.method_7919()) + max * 5 / 100;
-            merged.method_7974(Math.max(0, max - left));
-            class_9304 curses = class_9304.EMPTY;
-            for (class_1799 s : new class_1799[]{a, b})
-                for (var e : class_1890.getEnchantments(s).levels().entrySet())
-                    if (e.getKey().method_40220(class_9636.field_51551))
-                        curses = curses.with(e.getKey(), Math.max(e.getValue(), curses.getLevel(e.getKey())));
-            class_1890.set(merged, curses);
-            return merged;
-        }
+        if (a.method_7960() == b.method_7960()) return class_1799.field_8037;
         class_1799 only = a.method_7960() ? b : a;
         if (class_1890.getEnchantments(only).method_57543()) return class_1799.field_8037;
-        return grind(only.method_7972());
-    }
-
-    /** Removes the non-curse enchantments; a book left with none becomes a plain book. */
-    private static class_1799 grind(class_1799 stack) {
+        class_1799 stack = only.method_7972();
         class_9304 kept = class_9304.EMPTY;
         for (var e : class_1890.getEnchantments(stack).levels().entrySet())
             if (e.getKey().method_40220(class_9636.field_51551)) kept = kept.with(e.getKey(), e.getValue());
         class_1890.set(stack, kept);
-        if (stack.method_31574(class_1802.field_8598) && kept.method_57543()) {
-            class_1799 book = new class_1799(class_1802.field_8529, stack.method_7947());
-            if (stack.method_57826(class_9334.field_49631))
-                book.method_57379(class_9334.field_49631, stack.method_57824(class_9334.field_49631));
-            return book;
-        }
         return stack;
     }
 
