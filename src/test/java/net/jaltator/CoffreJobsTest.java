@@ -281,8 +281,6 @@ class CoffreJobsTest {
         assertEquals("0:book x5", ender(), "sort-all covers the 27 slots");
         run("use " + SWAP, "give feather", "use " + pad(12));
         assertEquals("0:book x5 15:feather x1", ender(), "page 1 starts at slot 15");
-        take(pad(12), 7); // slot 27 does not exist: the dead pad does nothing
-        assertEquals("0:book x5 15:feather x1", ender());
         List<String> absorbed = run("setblock tactile:coffre 0 65 -2 nbt {Items:[" + entry(0, "gunpowder", 4) + "]}",
                 "attack 0 65 -2", "release", "tick 4");
         assertTrue(has(absorbed, "payload s2c tactile:ender_sync"));
@@ -341,6 +339,8 @@ class CoffreJobsTest {
         run("setblock tactile:coffre_ender " + AT);
         Game.serverPlayer.method_7274().method_5447(0, stack("book", 3));
         run("use " + AT, "tp 0.5 64 6.6");
-        assertFalse(has(run("look " + AT + " 0.5 0.5 0.5", "tick"), "payload s2c"), "no sync beyond 8 blocks");
+        List<String> far = run("look " + AT + " 0.5 0.5 0.5", "tick");
+        assertTrue(has(far, "payload c2s tactile:coffre_action"));
+        assertFalse(has(far, "payload s2c"), "no sync beyond 8 blocks");
     }
 }

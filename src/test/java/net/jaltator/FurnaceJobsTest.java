@@ -175,6 +175,18 @@ class FurnaceJobsTest {
     }
 
     @Test
+    void theMoldStacksResultsToSixtyFourWhereTheFourStopsAtSixteen() {
+        String raw = "Items:[{Slot:1b,id:\"minecraft:raw_iron\",count:2},{Slot:5b,id:\"minecraft:iron_ingot\",count:%d}],"
+                + "FuelItems:[{id:\"minecraft:coal\",count:1}]";
+        run("setblock tactile:haut_fourneau " + AT + " facing=south lit=true nbt {" + String.format(raw, 63) + "}", "tick 200");
+        assertEquals("minecraft:iron_ingot x64", slot(5));
+        assertEquals("minecraft:iron_ingot x1", slot(6));
+        run("setblock tactile:four " + AT + " facing=south lit=true nbt {" + String.format(raw, 15) + "}", "tick 400");
+        assertEquals("minecraft:iron_ingot x16", slot(5));
+        assertEquals("minecraft:iron_ingot x1", slot(6));
+    }
+
+    @Test
     void fourRefusesExcludedRawMaterialsAndOresButTheHautFourneauTakesThem() {
         run("place tactile:four " + AT);
         for (String item : List.of("raw_gold", "diamond_ore", "emerald_ore", "ancient_debris", "stick")) {
@@ -201,9 +213,13 @@ class FurnaceJobsTest {
     @Test
     void takingACompartmentCompactsTheBackOneForwardWithItsProgress() {
         run("setblock tactile:four " + AT + " facing=south nbt {Items:[{Slot:1b,id:\"minecraft:raw_iron\",count:1},"
-                + "{Slot:2b,id:\"minecraft:sand\",count:1},{Slot:3b,id:\"minecraft:cobblestone\",count:1}],CookTime:[I;10,20,30,0]}",
+                + "{Slot:2b,id:\"minecraft:sand\",count:1},{Slot:3b,id:\"minecraft:cobblestone\",count:1},"
+                + "{Slot:5b,id:\"minecraft:iron_ingot\",count:1},{Slot:8b,id:\"minecraft:glass\",count:1}],CookTime:[I;10,20,30,0]}",
                 "give stick 0", "use " + TOP);
-        assertTrue(hand().contains("raw_iron"), "with no output, the first input comes out");
+        assertTrue(hand().contains("iron_ingot"), "outputs come out first");
+        assertEquals("minecraft:glass x1", slot(5));
+        run("use " + TOP, "use " + TOP);
+        assertTrue(run("inv").toString().contains("raw_iron"), "then the first input");
         assertEquals("minecraft:cobblestone x1", slot(1));
         assertEquals("minecraft:sand x1", slot(2));
         assertEquals("[30, 20, 0, 0]", java.util.Arrays.toString(nbt().method_10561("CookTime")));

@@ -99,7 +99,7 @@ class MeuleCartographeForgeTest {
         assertEquals(4, hand().method_7919());
         assertEquals(3.7f, wear(hand()), 0.01f);
         assertEquals(3, Game.serverPlayer.field_7520);
-        assertEquals(8f / 13, Game.serverPlayer.field_7510, 1e-3); // 20 points taken from level 5 (17 + 15 ...)
+        assertEquals(8f / 13, Game.serverPlayer.field_7510, 1e-3); // 20 points below level 5: 15 (level 4), then 5 of 13
     }
 
     @Test
@@ -176,7 +176,7 @@ class MeuleCartographeForgeTest {
     }
 
     @Test
-    void cartographeDiscoveryDrawsAMapAroundThePlayerAndCopyDuplicatesIt() {
+    void cartographeDiscoveryDrawsANewMapAroundThePlayer() {
         run("tp 100.5 64 0.5", "place tactile:cartographe 100 64 -1 south", "give ink_sac", "use 100 64 -1 0.75 1 0.625",
                 "give feather", "use 100 64 -1 0.5 1 0.25", "give map 5", "use 100 64 -1 0.8125 1 0.25", "give map 0");
         List<String> out = run("use 100 64 -1 0.5 1 0.25");

@@ -59,13 +59,16 @@ class ResourcesTest {
 
     private static final Pattern MODEL = Pattern.compile("\"model\"\\s*:\\s*\"tactile:([^\"]+)\"");
     private static final Pattern PARENT = Pattern.compile("\"parent\"\\s*:\\s*\"tactile:([^\"]+)\"");
+    private static final Pattern KEY = Pattern.compile("\"((?:gui|book|block|item)\\.tactile\\.[a-z0-9_.]+)\"");
     private static final Pattern TEXTURE = Pattern.compile("\"tactile:((?:block|item)/[^\"]+)\"");
 
     /** A model file, the tactile models it inherits from and the textures they name, all present. */
     private static void assertModel(String path) {
         String json = read("assets/tactile/models/" + path + ".json");
         for (String parent : all(PARENT, json)) assertModel(parent);
-        for (String texture : all(TEXTURE, PARENT.matcher(json).replaceAll(""))) read("assets/tactile/textures/" + texture + ".png");
+        for (String texture : all(TEXTURE, PARENT.matcher(json).replaceAll(""))) {
+            read("assets/tactile/textures/" + texture + ".png");
+        }
     }
 
     private static <T> List<T> tactile(Iterable<T> registry, java.util.function.Function<T, class_2960> id) {
@@ -117,7 +120,8 @@ class ResourcesTest {
         var particles = tactile(class_7923.field_41180, class_7923.field_41180::method_10221);
         assertEquals(5, particles.size());
         for (var type : particles) {
-            String json = read("assets/tactile/particles/" + class_7923.field_41180.method_10221(type).method_12832() + ".json");
+            String path = class_7923.field_41180.method_10221(type).method_12832();
+            String json = read("assets/tactile/particles/" + path + ".json");
             Set<String> sprites = all(Pattern.compile("\"tactile:([^\"]+)\""), json);
             assertTrue(!sprites.isEmpty(), json);
             for (String sprite : sprites) read("assets/tactile/textures/particle/" + sprite + ".png");
@@ -130,7 +134,7 @@ class ResourcesTest {
         // The key literals written in the mod's code ...
         try (Stream<Path> files = Files.walk(Path.of("src/main/java"))) {
             for (Path f : files.filter(p -> p.toString().endsWith(".java")).toList()) {
-                keys.addAll(all(Pattern.compile("\"((?:gui|book|block|item)\\.tactile\\.[a-z0-9_.]+)\""), Files.readString(f)));
+                keys.addAll(all(KEY, Files.readString(f)));
             }
         }
         // ... and the names of its items and blocks (those that keep their own key).

@@ -52,7 +52,8 @@ class StartupSwapTest {
                 Launcher.run("tab functional"));
         assertEquals(List.of("tactile:foret x1", "tactile:marteau_forge x1", "tactile:marteau_enchantement x1",
                 "tactile:grimoire x1"), Launcher.run("tab tools"));
-        assertEquals(List.of("tactile:rune_enchantement x1", "tactile:livre_savoir x1"), Launcher.run("tab ingredients"));
+        assertEquals(List.of("tactile:rune_enchantement x1", "tactile:livre_savoir x1"),
+                Launcher.run("tab ingredients"));
     }
 
     @Test
@@ -81,13 +82,15 @@ class StartupSwapTest {
         List<String> out = run(
                 "setblock chest -90 64 -90 facing=west nbt {Items:[{Slot:26b,id:\"minecraft:book\",count:3}],"
                         + "LootTable:\"minecraft:chests/simple_dungeon\",LootTableSeed:42L}",
-                "setblock chiseled_bookshelf -88 64 -90 facing=south nbt {Items:[{Slot:0b,id:\"minecraft:book\",count:1},"
-                        + "{Slot:3b,id:\"minecraft:written_book\",count:1},{Slot:4b,id:\"minecraft:enchanted_book\",count:1},"
+                "setblock chiseled_bookshelf -88 64 -90 facing=south nbt {Items:["
+                        + "{Slot:0b,id:\"minecraft:book\",count:1},{Slot:3b,id:\"minecraft:written_book\",count:1},"
+                        + "{Slot:4b,id:\"minecraft:enchanted_book\",count:1},"
                         + "{Slot:5b,id:\"minecraft:writable_book\",count:1}]}",
                 "setblock brewing_stand -86 64 -90 nbt {Items:[{Slot:3b,id:\"minecraft:redstone\",count:2},"
                         + "{Slot:4b,id:\"minecraft:blaze_powder\",count:3}],BrewTime:150s,Fuel:7b}",
                 "setblock jukebox -84 64 -90 nbt {RecordItem:{id:\"minecraft:music_disc_cat\",count:1}}",
-                "setblock lectern -82 64 -90 facing=west has_book=true nbt {Book:{id:\"minecraft:writable_book\",count:1},Page:3}",
+                "setblock lectern -82 64 -90 facing=west has_book=true nbt "
+                        + "{Book:{id:\"minecraft:writable_book\",count:1},Page:3}",
                 "setblock ender_chest -70 64 -90 facing=east",
                 "setblock bookshelf -68 64 -90",
                 "setblock grindstone -66 64 -90 facing=west",
@@ -96,14 +99,15 @@ class StartupSwapTest {
                 "Items:[{Slot:26b,id:\"minecraft:book\",count:3}]",
                 "LootTable:\"minecraft:chests/simple_dungeon\",LootTableSeed:42L");
         // Books in the chiseled shelf's slots 4 and 5 have no place in the 4-slot Bibliothèque: they drop.
-        assertShows(show(-88, 64, -90), "tactile:bibliotheque}[facing=south] {Items:[{Slot:0b,id:\"minecraft:book\",count:1},"
-                + "{Slot:3b,id:\"minecraft:written_book\",count:1}]}");
+        assertShows(show(-88, 64, -90), "tactile:bibliotheque}[facing=south] {Items:["
+                + "{Slot:0b,id:\"minecraft:book\",count:1},{Slot:3b,id:\"minecraft:written_book\",count:1}]}");
         assertTrue(out.contains("drop 1 minecraft:enchanted_book at -87.50 64.50 -89.50"), out.toString());
         assertTrue(out.contains("drop 1 minecraft:writable_book at -87.50 64.50 -89.50"), out.toString());
         assertShows(show(-86, 64, -90), "tactile:alambic}", "{Slot:3b,id:\"minecraft:redstone\",count:2}",
                 "{Slot:4b,id:\"minecraft:blaze_powder\",count:3}", "BrewTime:150,Fuel:7,");
         assertShows(show(-84, 64, -90), "tactile:jukebox}", "RecordItem:{id:\"minecraft:music_disc_cat\",count:1}");
-        assertShows(show(-82, 64, -90), "tactile:pupitre}[facing=west,has_book=true] {Book:{id:\"minecraft:writable_book\",count:1}}");
+        assertShows(show(-82, 64, -90),
+                "tactile:pupitre}[facing=west,has_book=true] {Book:{id:\"minecraft:writable_book\",count:1}}");
         assertShows(show(-70, 64, -90), "tactile:coffre_ender}[facing=east,open=false]");
         assertShows(show(-68, 64, -90), "tactile:bibliotheque}[facing=north] {Items:[]}");
         assertShows(show(-66, 64, -90), "tactile:meule}[facing=west]");

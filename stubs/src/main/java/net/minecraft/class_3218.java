@@ -12,9 +12,10 @@ import standin.Game;
 
 /**
  * Stand-in for Minecraft's ServerWorld (class_3218): the server's world. Its block changes are recorded and, with
- * flag 2, mirrored to the client world ({@link Game#clientWorld}) together with the block entity's update data;
- * {@code method_8413} sends that data again. Every chunk counts as loaded. A falling block (class_2346) with air
- * below starts to fall two ticks after it is set or its support changes.
+ * flag 2, mirrored to the client world ({@link Game#clientWorld}) together with the block entity's update data,
+ * sent again at the end of the tick ({@link #flushChanges()}); {@code method_8413} sends that data again. Every
+ * chunk counts as loaded. A falling block (class_2346) with air below starts to fall two ticks after it is set or
+ * its support changes.
  */
 public class class_3218 extends class_1937 {
     private static final int FALL_DELAY = 2;
@@ -22,7 +23,7 @@ public class class_3218 extends class_1937 {
     private final MinecraftServer server;
     /** Positions to check for a falling block, with the time of the check. */
     private final Map<Long, Long> pendingFalls = new HashMap<>();
-    /** Positions changed with flag 2 since the last {@link #flushChanges()}: the game sends their block entity data at the end of the tick. */
+    /** Positions changed with flag 2 since the last {@link #flushChanges()}; their block entity data goes again. */
     private final Set<Long> changed = new LinkedHashSet<>();
 
     public class_3218(MinecraftServer server) {
@@ -88,7 +89,7 @@ public class class_3218 extends class_1937 {
         sendBlockEntityUpdate(pos);
     }
 
-    /** End of the server tick: the block entities of the positions changed since the last flush send their data again. */
+    /** End of the server tick: the block entities at the positions changed since the last flush send their data. */
     public void flushChanges() {
         List<Long> due = new ArrayList<>(changed);
         changed.clear();
