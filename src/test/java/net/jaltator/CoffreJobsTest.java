@@ -1,5 +1,7 @@
 package net.jaltator;
 
+import static net.jaltator.Play.has;
+import static net.jaltator.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,16 +41,6 @@ class CoffreJobsTest {
     void fresh() {
         Launcher.newGame();
         run("tick"); // the chest clients see the attack key up, so a press of an earlier test is over
-    }
-
-    private static List<String> run(String... commands) {
-        List<String> out = new ArrayList<>();
-        for (String c : commands) out.addAll(Launcher.run(c));
-        return out;
-    }
-
-    private static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
     }
 
     /** The hit point of a pad (row-major 0..14) of a north-facing chest: pad centres 2.4 + 2.8 col, 9.5 - 3 row px. */

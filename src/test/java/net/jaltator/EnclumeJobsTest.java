@@ -1,11 +1,12 @@
 package net.jaltator;
 
+import static net.jaltator.Play.has;
+import static net.jaltator.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.jaltator.block.entity.EnclumeBlockEntity;
@@ -35,16 +36,6 @@ class EnclumeJobsTest {
     void fresh() {
         Launcher.newGame();
         run("setblock bookshelf 0 63 -2", "place tactile:enclume " + ANVIL, "place tactile:etabli_gravure " + DESK);
-    }
-
-    private static List<String> run(String... commands) {
-        List<String> out = new ArrayList<>();
-        for (String c : commands) out.addAll(Launcher.run(c));
-        return out;
-    }
-
-    private static boolean has(List<String> out, String part) {
-        return out.stream().anyMatch(l -> l.contains(part));
     }
 
     private static EnclumeBlockEntity enclume() {

@@ -1,10 +1,11 @@
 package net.jaltator;
 
+import static net.jaltator.Play.has;
+import static net.jaltator.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_2338;
@@ -28,14 +29,8 @@ class FurnaceJobsTest {
         Launcher.newGame();
     }
 
-    private static List<String> run(String... commands) {
-        List<String> out = new ArrayList<>();
-        for (String c : commands) out.addAll(Launcher.run(c));
-        return out;
-    }
-
     private static class_2487 nbt() {
-        return Game.serverWorld.method_8321(new class_2338(0, 64, -2)).method_38244(Game.serverWorld.method_30349());
+        return Play.nbt(0, 64, -2);
     }
 
     private static boolean lit() {
@@ -58,10 +53,6 @@ class FurnaceJobsTest {
 
     private static String hand() {
         return run("inv").stream().filter(l -> l.startsWith("main hand:")).findFirst().orElseThrow();
-    }
-
-    private static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
     }
 
     // ------------------------------------------------------------------ jobs

@@ -1,12 +1,13 @@
 package net.jaltator;
 
+import static net.jaltator.Play.has;
+import static net.jaltator.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_1799;
@@ -39,18 +40,8 @@ class MeuleCartographeForgeTest {
         Launcher.newGame();
     }
 
-    private static List<String> run(String... commands) {
-        List<String> out = new ArrayList<>();
-        for (String c : commands) out.addAll(Launcher.run(c));
-        return out;
-    }
-
-    private static boolean has(List<String> out, String part) {
-        return out.stream().anyMatch(l -> l.contains(part));
-    }
-
     private static class_2487 nbt() {
-        return Game.serverWorld.method_8321(new class_2338(0, 64, -1)).method_38244(Game.serverWorld.method_30349());
+        return Play.nbt(0, 64, -1);
     }
 
     private static class_2487 clientNbt() {

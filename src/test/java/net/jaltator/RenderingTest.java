@@ -1,5 +1,6 @@
 package net.jaltator;
 
+import static net.jaltator.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,12 +26,6 @@ import standin.RenderLog;
 
 /** The client's drawing: block entity renderers, XP orb particles, the grimoire, the Meule's first-person pose. */
 class RenderingTest {
-
-    private static List<String> run(String... commands) {
-        List<String> out = new ArrayList<>();
-        for (String c : commands) out.addAll(Launcher.run(c));
-        return out;
-    }
 
     private static List<String> starting(List<String> lines, String prefix) {
         return lines.stream().filter(l -> l.startsWith(prefix)).toList();

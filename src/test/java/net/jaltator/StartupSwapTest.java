@@ -1,5 +1,6 @@
 package net.jaltator;
 
+import static net.jaltator.Play.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,12 +25,6 @@ class StartupSwapTest {
     @BeforeEach
     void game() {
         Launcher.newGame();
-    }
-
-    private static List<String> run(String... commands) {
-        List<String> out = new java.util.ArrayList<>();
-        for (String c : commands) out.addAll(Launcher.run(c));
-        return out;
     }
 
     /** The server and client lines of {@code show}. */
