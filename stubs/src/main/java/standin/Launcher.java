@@ -305,10 +305,7 @@ public final class Launcher {
         class_2248 block = block(a[1]);
         class_2338 pos = pos(a, 2);
         class_2350 facing = a.length > 5 ? class_2350.valueOf(directionField(a[5])) : Game.serverPlayer.method_5735();
-        class_1799 stack = new class_1799(block.method_8389());
-        class_3965 hit = new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false);
-        class_1750 ctx = new class_1750(Game.serverWorld, Game.serverPlayer, class_1268.field_5808, stack, hit, facing);
-        class_2680 state = block.method_9605(ctx);
+        class_2680 state = block.method_9605(new class_1750(facing));
         if (state == null) state = block.method_9564();
         Game.serverWorld.method_8652(pos, state, 3);
     }
@@ -458,7 +455,7 @@ public final class Launcher {
         class_2680 state = Game.serverWorld.method_8320(pos);
         if (state.method_26204() == class_2246.field_10124) return;
         Game.serverWorld.method_8652(pos, class_2246.field_10124.method_9564(), 3);
-        if (!Game.serverPlayer.method_7337() && dropsItself(state.method_26204())) {
+        if (!Game.serverPlayer.method_7337() && dropsItself(state.method_26204(), Game.serverPlayer.method_6047())) {
             class_2248.method_9577(Game.serverWorld, pos, new class_1799(state.method_26204().method_8389()));
         }
     }
@@ -479,7 +476,8 @@ public final class Launcher {
     private static String describe(class_1937 world, class_2338 pos) {
         class_2680 state = world.method_8320(pos);
         class_2586 be = world.method_8321(pos);
-        return state + (be == null ? "" : " " + be.method_38244(world.method_30349()));
+        return state + (be == null ? "" : " " + be.method_38244(world.method_30349())) + " light "
+                + state.method_26213();
     }
 
     private static List<String> inventory() {
@@ -528,10 +526,16 @@ public final class Launcher {
         return out;
     }
 
-    /** A broken block drops its item when its loot table (data/<ns>/loot_table/blocks/<path>.json) exists. */
-    private static boolean dropsItself(class_2248 block) {
+    /**
+     * A broken block drops its item when its loot table (data/<ns>/loot_table/blocks/<path>.json) exists and, for a
+     * block that requires a tool, when it is mined with a pickaxe and listed in #minecraft:mineable/pickaxe.
+     */
+    private static boolean dropsItself(class_2248 block, class_1799 tool) {
         class_2960 id = class_7923.field_41175.method_10221(block);
         String path = "data/" + id.method_12836() + "/loot_table/blocks/" + id.method_12832() + ".json";
-        return Launcher.class.getClassLoader().getResource(path) != null;
+        if (Launcher.class.getClassLoader().getResource(path) == null) return false;
+        if (!block.getSettings().toolRequired()) return true;
+        return itemId(tool).contains("_pickaxe ")
+                && readResource("data/minecraft/tags/block/mineable/pickaxe.json").contains("\"" + id + "\"");
     }
 }

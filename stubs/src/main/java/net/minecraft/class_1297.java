@@ -41,11 +41,6 @@ public abstract class class_1297 {
         this.z = z;
     }
 
-    /** getPos (feet) */
-    public class_243 method_19538() {
-        return new class_243(x, y, z);
-    }
-
     /** getBlockPos: the block the feet are in. */
     public class_2338 method_24515() {
         return new class_2338(method_31477(), (int) Math.floor(y), method_31479());
@@ -137,11 +132,6 @@ public abstract class class_1297 {
     /** getUuid */
     public UUID method_5667() {
         return uuid;
-    }
-
-    /** setUuid */
-    public void method_5826(UUID uuid) {
-        this.uuid = uuid;
     }
 
     /** isSneaking */

@@ -12,8 +12,6 @@ public class class_1842 {
         this.effects = List.of(effects);
     }
 
-    public String baseName() { return baseName; }
-
     public List<class_1293> effects() { return effects; }
 
     @Override

@@ -103,8 +103,7 @@ public abstract class class_1937 implements class_1922 {
 
     /** removeBlockEntity */
     public void method_8544(class_2338 pos) {
-        class_2586 be = blockEntities.remove(pos.method_10063());
-        if (be != null) be.method_11012();
+        blockEntities.remove(pos.method_10063());
     }
 
     /** updateListeners: on the server this sends the block entity's update packet; nothing on the client. */

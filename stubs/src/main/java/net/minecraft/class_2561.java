@@ -16,12 +16,6 @@ public interface class_2561 {
     /** getSiblings. */
     List<class_2561> method_10855();
 
-    /** asOrderedText: one line of this text, for the text renderer. */
-    default class_5481 method_30937() {
-        String s = getString();
-        return () -> s;
-    }
-
     /** literal(string). */
     static class_5250 method_43470(String s) { return class_5250.literal(s); }
 

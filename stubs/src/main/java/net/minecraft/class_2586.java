@@ -15,8 +15,6 @@ public abstract class class_2586 {
     /** The position. */
     protected final class_2338 field_11867;
     private class_2680 cachedState;
-    private boolean removed;
-    private boolean dirty;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
         this.type = type;
@@ -55,30 +53,10 @@ public abstract class class_2586 {
         this.cachedState = state;
     }
 
-    /** markDirty: the data changed and must be saved (the flag is read and cleared by the world). */
+    /** markDirty: the data changed and must be saved; the stand-in saves nothing, so nothing more to do. */
     public void method_5431() {
-        this.dirty = true;
     }
 
-    /** Whether {@link #method_5431} was called since the last {@link #clearDirty()}. */
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    /** Clears the flag set by {@link #method_5431}. */
-    public void clearDirty() {
-        this.dirty = false;
-    }
-
-    /** markRemoved */
-    public void method_11012() {
-        this.removed = true;
-    }
-
-    /** isRemoved */
-    public boolean method_11015() {
-        return removed;
-    }
 
     /** writeNbt: subclasses add their data. */
     protected void method_11007(class_2487 nbt, class_7225.class_7874 registryLookup) {

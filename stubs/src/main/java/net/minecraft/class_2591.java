@@ -18,11 +18,6 @@ public final class class_2591<T extends class_2586> {
         this.blocks = Set.copyOf(blocks);
     }
 
-    /** instantiate */
-    public T method_11032(class_2338 pos, class_2680 state) {
-        return factory.create(pos, state);
-    }
-
     @Override
     public String toString() {
         class_2960 id = class_7923.field_41181.method_10221(this);

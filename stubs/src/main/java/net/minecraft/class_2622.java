@@ -1,17 +1,13 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft's BlockEntityUpdateS2CPacket (class_2622): a block entity's position, type and the NBT
- * the client's copy reads, taken when the packet is made.
+ * Stand-in for Minecraft's BlockEntityUpdateS2CPacket (class_2622): the NBT a block entity's client copy reads,
+ * taken when the packet is made.
  */
 public class class_2622 implements class_2596<class_2602> {
-    private final class_2338 pos;
-    private final class_2591<?> type;
     private final class_2487 nbt;
 
-    private class_2622(class_2338 pos, class_2591<?> type, class_2487 nbt) {
-        this.pos = pos;
-        this.type = type;
+    private class_2622(class_2487 nbt) {
         this.nbt = nbt;
     }
 
@@ -21,18 +17,7 @@ public class class_2622 implements class_2596<class_2602> {
         if (world == null) {
             throw new IllegalStateException("Block entity has no world: " + blockEntity);
         }
-        return new class_2622(blockEntity.method_11016(), blockEntity.method_11017(),
-                blockEntity.method_16887(world.method_30349()));
-    }
-
-    /** getPos */
-    public class_2338 method_11293() {
-        return pos;
-    }
-
-    /** getBlockEntityType */
-    public class_2591<?> method_11291() {
-        return type;
+        return new class_2622(blockEntity.method_16887(world.method_30349()));
     }
 
     /** getNbt */

@@ -96,14 +96,14 @@ public class class_3218 extends class_1937 {
         for (long p : due) sendBlockEntityUpdate(class_2338.method_10092(p));
     }
 
-    /** The client's block entity reads the server one's update NBT, if it has an update packet. */
+    /** The block entity's update packet, if it has one, is read by the client's copy. */
     private void sendBlockEntityUpdate(class_2338 pos) {
         class_2586 be = method_8321(pos);
-        if (be == null || Game.clientWorld == null || be.method_38235() == null) return;
+        if (be == null || Game.clientWorld == null) return;
         class_2586 clientBe = Game.clientWorld.method_8321(pos);
-        if (clientBe == null) return;
-        class_7225.class_7874 lookup = method_30349();
-        clientBe.method_58690(be.method_16887(lookup), lookup);
+        if (clientBe != null && be.method_38235() instanceof class_2622 update) {
+            clientBe.method_58690(update.method_11290(), method_30349());
+        }
     }
 
     private void scheduleFall(class_2338 pos) {

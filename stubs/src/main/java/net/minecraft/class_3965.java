@@ -18,11 +18,6 @@ public class class_3965 extends class_239 {
         this.missed = missed;
     }
 
-    /** createMissed: a miss (crosshair on nothing). */
-    public static class_3965 method_17778(class_243 pos, class_2350 side, class_2338 blockPos) {
-        return new class_3965(pos, side, blockPos, true, false);
-    }
-
     /** getBlockPos */
     public class_2338 method_17777() {
         return blockPos;

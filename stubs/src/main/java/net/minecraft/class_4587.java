@@ -74,10 +74,5 @@ public class class_4587 {
         public Matrix4f method_23761() {
             return position;
         }
-
-        /** the normal matrix */
-        public Matrix3f method_23762() {
-            return normal;
-        }
     }
 }

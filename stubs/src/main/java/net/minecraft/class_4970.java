@@ -82,10 +82,7 @@ public abstract class class_4970 {
      * records its value and returns the same settings.
      */
     public static class class_2251 {
-        private float hardness;
-        private float resistance;
         private boolean toolRequired;
-        private class_2498 soundGroup = class_2498.field_11544;
         private boolean opaque = true;
         private ToIntFunction<class_2680> luminance = state -> 0;
         /** Extra state properties for the stand-in's own vanilla blocks (see {@link class_2246}). */
@@ -93,7 +90,7 @@ public abstract class class_4970 {
 
         protected class_2251() {}
 
-        /** create: default settings (hardness 0, stone sounds, opaque, no light). */
+        /** create: default settings (opaque, no tool needed, no light). */
         public static class_2251 method_9637() {
             return new class_2251();
         }
@@ -103,10 +100,8 @@ public abstract class class_4970 {
             return method_9629(strength, strength);
         }
 
-        /** strength: hardness and blast resistance. */
+        /** strength: hardness and blast resistance; the stand-in has no mining time nor explosions to use them. */
         public class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = Math.max(0f, resistance);
             return this;
         }
 
@@ -116,9 +111,8 @@ public abstract class class_4970 {
             return this;
         }
 
-        /** sounds */
+        /** sounds: the stand-in plays no step or break sounds. */
         public class_2251 method_9626(class_2498 group) {
-            this.soundGroup = group;
             return this;
         }
 
@@ -140,20 +134,8 @@ public abstract class class_4970 {
             return this;
         }
 
-        public float hardness() {
-            return hardness;
-        }
-
-        public float resistance() {
-            return resistance;
-        }
-
         public boolean toolRequired() {
             return toolRequired;
-        }
-
-        public class_2498 soundGroup() {
-            return soundGroup;
         }
 
         public boolean opaque() {
@@ -164,10 +146,5 @@ public abstract class class_4970 {
             return luminance.applyAsInt(state);
         }
 
-        @Override
-        public String toString() {
-            return "Settings{hardness=" + hardness + ", resistance=" + resistance + ", tool=" + toolRequired
-                    + ", sounds=" + soundGroup + ", opaque=" + opaque + "}";
-        }
     }
 }

@@ -30,9 +30,6 @@ public class class_5321<T> {
     /** getValue: the id of the value. */
     public class_2960 method_29177() { return value; }
 
-    /** getRegistry: the id of the registry it belongs to. */
-    public class_2960 method_41185() { return registry; }
-
     @Override public boolean equals(Object o) {
         return o instanceof class_5321<?> k && k.registry.equals(registry) && k.value.equals(value);
     }

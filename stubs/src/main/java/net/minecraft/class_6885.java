@@ -22,9 +22,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
             this.entries = List.copyOf(entries);
         }
 
-        /** getTag. */
-        public class_6862<T> method_40251() { return tag; }
-
         @Override public Stream<class_6880<T>> method_40239() { return entries.stream(); }
         @Override public int method_40247() { return entries.size(); }
         @Override public Iterator<class_6880<T>> iterator() { return entries.iterator(); }

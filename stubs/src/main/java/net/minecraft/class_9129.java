@@ -22,9 +22,6 @@ public class class_9129 {
     /** Bytes written and not yet read. */
     public int readableBytes() { return writer - reader; }
 
-    /** The bytes written so far. */
-    public byte[] toByteArray() { return Arrays.copyOf(bytes, writer); }
-
     public class_9129 writeByte(int b) {
         if (writer == bytes.length) bytes = Arrays.copyOf(bytes, bytes.length * 2);
         bytes[writer++] = (byte) b;
@@ -35,9 +32,6 @@ public class class_9129 {
         if (reader >= writer) throw new IndexOutOfBoundsException("Read past the end of the buffer (" + writer + " bytes)");
         return bytes[reader++];
     }
-
-    public class_9129 writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
-    public boolean readBoolean() { return readByte() != 0; }
 
     public class_9129 writeInt(int v) {
         for (int s = 24; s >= 0; s -= 8) writeByte(v >>> s);
@@ -57,10 +51,6 @@ public class class_9129 {
 
     public long readLong() { return ((long) readInt() << 32) | (readInt() & 0xFFFFFFFFL); }
 
-    public class_9129 writeFloat(float v) { return writeInt(Float.floatToIntBits(v)); }
-    public float readFloat() { return Float.intBitsToFloat(readInt()); }
-    public class_9129 writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
     /** VarInt: 7 bits a byte, low bits first, high bit set when more follow. */
     public class_9129 writeVarInt(int v) {
