@@ -162,6 +162,7 @@ public final class Launcher {
         } catch (RuntimeException e) {
             out.add(0, "error: " + e);
         }
+        Game.serverPlayer.syncToClient();
         List<String> events = Game.drainEvents();
         events.addAll(out);
         return events;
@@ -464,6 +465,7 @@ public final class Launcher {
     public static void tick() {
         Game.serverWorld.tick();
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(Game.serverWorld);
+        Game.serverPlayer.syncToClient();
         Game.serverWorld.flushChanges();
         Game.clientWorld.tick();
         class_310 client = class_310.method_1551();

@@ -2,20 +2,16 @@ package standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2960;
-import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_5455;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
-import net.minecraft.server.MinecraftServer;
 
 /**
  * The stand-in's network (host side, not Minecraft API): one client and one server in the same process. A sent
@@ -32,13 +28,6 @@ public final class Net {
     /** Receivers by payload id. */
     public static final Map<class_2960, ServerPlayNetworking.PlayPayloadHandler<?>> SERVER_RECEIVERS = new LinkedHashMap<>();
     public static final Map<class_2960, ClientPlayNetworking.PlayPayloadHandler<?>> CLIENT_RECEIVERS = new LinkedHashMap<>();
-
-    /**
-     * How a received payload reaches its receiver: the launcher may replace these (e.g. to queue them for the
-     * next tick). By default the receiver runs at once, on the caller's thread.
-     */
-    public static Consumer<Runnable> deliverToServer = Runnable::run;
-    public static Consumer<Runnable> deliverToClient = Runnable::run;
 
     /** The registered codecs of one direction. */
     public static final class Types implements PayloadTypeRegistry<class_9129> {
@@ -77,11 +66,8 @@ public final class Net {
         ServerPlayNetworking.PlayPayloadHandler<class_8710> handler =
                 (ServerPlayNetworking.PlayPayloadHandler<class_8710>) SERVER_RECEIVERS.get(id);
         if (handler == null) return;
-        ServerPlayNetworking.Context ctx = new ServerPlayNetworking.Context() {
-            @Override public class_3222 player() { return Game.serverPlayer; }
-            @Override public MinecraftServer server() { return Game.server; }
-        };
-        deliverToServer.accept(() -> handler.receive(decoded, ctx));
+        ServerPlayNetworking.Context ctx = () -> Game.serverPlayer;
+        handler.receive(decoded, ctx);
     }
 
     /** Server to the (one) client; the player is the one the server sends to. */
@@ -93,10 +79,7 @@ public final class Net {
         ClientPlayNetworking.PlayPayloadHandler<class_8710> handler =
                 (ClientPlayNetworking.PlayPayloadHandler<class_8710>) CLIENT_RECEIVERS.get(id);
         if (handler == null) return;
-        ClientPlayNetworking.Context ctx = new ClientPlayNetworking.Context() {
-            @Override public class_310 client() { return Game.client; }
-            @Override public class_746 player() { return Game.clientPlayer; }
-        };
-        deliverToClient.accept(() -> handler.receive(decoded, ctx));
+        ClientPlayNetworking.Context ctx = () -> Game.client;
+        handler.receive(decoded, ctx);
     }
 }

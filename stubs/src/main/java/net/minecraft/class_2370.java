@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -70,7 +69,6 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
         return ref == null ? null : ref.comp_349();
     }
 
-    @Override public boolean method_10250(class_2960 id) { return byId.containsKey(id); }
 
     @Override public class_6880<T> method_47983(T value) {
         class_6880.class_6883<T> ref = byValue.get(value);
@@ -92,7 +90,6 @@ public class class_2370<T> implements class_2378<T>, class_7225.class_7226<T> {
         return Optional.ofNullable(byId.get(k.method_29177()));
     }
 
-    @Override public Stream<class_6880.class_6883<T>> method_42017() { return byId.values().stream(); }
 
     @Override public Iterator<T> iterator() { return List.copyOf(byRaw).iterator(); }
 

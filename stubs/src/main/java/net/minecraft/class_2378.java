@@ -30,9 +30,6 @@ public interface class_2378<T> extends Iterable<T> {
     /** get(id), null when absent. */
     @Nullable T method_10223(class_2960 id);
 
-    /** containsId. */
-    boolean method_10250(class_2960 id);
-
     /** getEntry(value): its reference when registered, else a direct entry. */
     class_6880<T> method_47983(T value);
 

@@ -9,9 +9,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
     /** stream. */
     Stream<class_6880<T>> method_40239();
 
-    /** size. */
-    int method_40247();
-
     /** Stand-in for RegistryEntryList.Named (class_6885.class_6888): the entries of one tag, as they are now. */
     final class class_6888<T> implements class_6885<T> {
         private final class_6862<T> tag;
@@ -23,7 +20,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
         }
 
         @Override public Stream<class_6880<T>> method_40239() { return entries.stream(); }
-        @Override public int method_40247() { return entries.size(); }
         @Override public Iterator<class_6880<T>> iterator() { return entries.iterator(); }
     }
 }

@@ -1,15 +1,11 @@
 package net.minecraft;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 /** Stand-in for Minecraft's RegistryWrapper (class_7225): read access to one registry's entries. */
 public interface class_7225<T> {
     /** getOptional(key): the registered entry. */
     Optional<class_6880.class_6883<T>> method_46746(class_5321<T> key);
-
-    /** streamEntries. */
-    Stream<class_6880.class_6883<T>> method_42017();
 
     /** Stand-in for RegistryWrapper.Impl (class_7225.class_7226): the wrapper of one registry. */
     interface class_7226<T> extends class_7225<T> {

@@ -6,15 +6,13 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Minecraft's ComponentType (data component) (class_9331): the key of one item stack component,
- * with the codec that saves its value (to NBT) and the packet codec that syncs it.
+ * with the codec that saves its value (to NBT). Stacks travel as NBT in the stand-in, so no packet codec is kept.
  */
 public class class_9331<T> {
     @Nullable private final Codec<T> codec;
-    @Nullable private final class_9139<? super class_9129, T> packetCodec;
 
-    private class_9331(@Nullable Codec<T> codec, @Nullable class_9139<? super class_9129, T> packetCodec) {
+    private class_9331(@Nullable Codec<T> codec) {
         this.codec = codec;
-        this.packetCodec = packetCodec;
     }
 
     /** builder(). */
@@ -22,9 +20,6 @@ public class class_9331<T> {
 
     /** The codec that saves the value; null for a component that is not saved. */
     @Nullable public Codec<T> codec() { return codec; }
-
-    /** The packet codec that syncs the value; null for a component that is not synced. */
-    @Nullable public class_9139<? super class_9129, T> packetCodec() { return packetCodec; }
 
     @Override public String toString() {
         class_2960 id = class_7923.field_49658.method_10221(this);
@@ -34,7 +29,6 @@ public class class_9331<T> {
     /** Stand-in for ComponentType.Builder (class_9331.class_9332). */
     public static class class_9332<T> {
         private Codec<T> codec;
-        private class_9139<? super class_9129, T> packetCodec;
 
         /** codec(c). */
         public class_9332<T> method_57881(Codec<T> codec) {
@@ -42,13 +36,12 @@ public class class_9331<T> {
             return this;
         }
 
-        /** packetCodec(c). */
+        /** packetCodec(c): not kept (see above). */
         public class_9332<T> method_57882(class_9139<? super class_9129, T> packetCodec) {
-            this.packetCodec = packetCodec;
             return this;
         }
 
         /** build(). */
-        public class_9331<T> method_57880() { return new class_9331<>(codec, packetCodec); }
+        public class_9331<T> method_57880() { return new class_9331<>(codec); }
     }
 }

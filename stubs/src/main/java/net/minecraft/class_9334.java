@@ -19,47 +19,36 @@ public class class_9334 {
 
     /** CUSTOM_DATA. */
     public static final class_9331<class_9279> field_49628 = register("custom_data",
-            class_9331.<class_9279>method_57873().method_57881(class_9279.CODEC).method_57882(class_9139.of(
-                    (buf, v) -> buf.writeNbt(v.method_57461()),
-                    buf -> class_9279.CODEC.decodeNbt(buf.readNbt()))));
+            class_9331.<class_9279>method_57873().method_57881(class_9279.CODEC));
 
     /** DAMAGE. */
     public static final class_9331<Integer> field_49629 = register("damage",
-            class_9331.<Integer>method_57873().method_57881(INT).method_57882(class_9135.field_48550));
-
-    /** MAX_DAMAGE. */
-    public static final class_9331<Integer> field_50072 = register("max_damage",
-            class_9331.<Integer>method_57873().method_57881(INT).method_57882(class_9135.field_48550));
+            class_9331.<Integer>method_57873().method_57881(INT));
 
     /** CUSTOM_NAME. */
     public static final class_9331<class_2561> field_49631 = register("custom_name",
-            class_9331.<class_2561>method_57873().method_57881(TextCodec.CODEC).method_57882(class_9139.of(
-                    (buf, t) -> buf.writeNbt((class_2487) TextCodec.CODEC.encodeNbt(t)),
-                    buf -> TextCodec.CODEC.decodeNbt(buf.readNbt()))));
+            class_9331.<class_2561>method_57873().method_57881(TextCodec.CODEC));
 
     /** MAP_ID. */
     public static final class_9331<class_9209> field_49646 = register("map_id",
             class_9331.<class_9209>method_57873()
-                    .method_57881(Codec.of(m -> new class_2497(m.comp_2315()), nbt -> new class_9209(INT.decodeNbt(nbt))))
-                    .method_57882(class_9139.of((buf, m) -> buf.writeVarInt(m.comp_2315()), buf -> new class_9209(buf.readVarInt()))));
+                    .method_57881(Codec.of(m -> new class_2497(m.comp_2315()), nbt -> new class_9209(INT.decodeNbt(nbt)))));
 
     /** ENCHANTMENTS. */
     public static final class_9331<class_9304> field_49633 = register("enchantments",
-            class_9331.<class_9304>method_57873().method_57881(EnchantmentsCodec.CODEC).method_57882(EnchantmentsCodec.PACKET));
+            class_9331.<class_9304>method_57873().method_57881(EnchantmentsCodec.CODEC));
 
     /** STORED_ENCHANTMENTS (of an enchanted book). */
     public static final class_9331<class_9304> field_49643 = register("stored_enchantments",
-            class_9331.<class_9304>method_57873().method_57881(EnchantmentsCodec.CODEC).method_57882(EnchantmentsCodec.PACKET));
+            class_9331.<class_9304>method_57873().method_57881(EnchantmentsCodec.CODEC));
 
     /** POTION_CONTENTS (saved: the potion by id and the custom colour; extra effects are not saved). */
     public static final class_9331<class_1844> field_49651 = register("potion_contents",
-            class_9331.<class_1844>method_57873().method_57881(PotionCodec.CODEC).method_57882(PotionCodec.PACKET));
+            class_9331.<class_1844>method_57873().method_57881(PotionCodec.CODEC));
 
     /** Enchantments as {"minecraft:sharpness": level, ...}; ids are looked up in the world's enchantment registry. */
     static final class EnchantmentsCodec {
         static final Codec<class_9304> CODEC = Codec.of(EnchantmentsCodec::encode, EnchantmentsCodec::decode);
-        static final class_9139<class_9129, class_9304> PACKET = class_9139.of(
-                (buf, v) -> buf.writeNbt((class_2487) encode(v)), buf -> decode(buf.readNbt()));
 
         private static class_2520 encode(class_9304 v) {
             class_2487 nbt = new class_2487();
@@ -84,9 +73,6 @@ public class class_9334 {
     /** Potion contents as {potion: "minecraft:swiftness", custom_color: int}. */
     static final class PotionCodec {
         static final Codec<class_1844> CODEC = Codec.of(PotionCodec::encode, PotionCodec::decode);
-        static final class_9139<class_9129, class_1844> PACKET = class_9139.of(
-                (buf, v) -> buf.writeNbt((class_2487) encode(v)), buf -> decode(buf.readNbt()));
-
         private static class_2520 encode(class_1844 v) {
             class_2487 nbt = new class_2487();
             v.comp_2378().flatMap(class_6880::method_40230)

@@ -2,7 +2,6 @@ package net.fabricmc.fabric.api.networking.v1;
 
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
-import net.minecraft.server.MinecraftServer;
 
 import standin.Net;
 
@@ -29,8 +28,5 @@ public final class ServerPlayNetworking {
     public interface Context {
         /** The player who sent it. */
         class_3222 player();
-
-        /** The server (its executor runs tasks on the server thread). */
-        MinecraftServer server();
     }
 }

@@ -1,7 +1,6 @@
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.minecraft.class_310;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 import standin.Net;
@@ -29,8 +28,5 @@ public final class ClientPlayNetworking {
     public interface Context {
         /** The client (its executor runs tasks on the render thread). */
         class_310 client();
-
-        /** The client's player. */
-        class_746 player();
     }
 }
