@@ -273,10 +273,11 @@ public final class Launcher {
         Game.clientPlayer.method_6122(hand, stack.method_7972());
     }
 
+    /** A stack of the item; {@code air} is the empty stack (an empty hand). */
     private static class_1799 stack(String id, int count) {
         class_1792 item = class_7923.field_41178.method_10223(id(id));
-        if (item == null || item == class_1802.field_8162) throw new IllegalArgumentException("no item " + id);
-        return new class_1799(item, count);
+        if (item == null) throw new IllegalArgumentException("no item " + id);
+        return item == class_1802.field_8162 ? class_1799.field_8037 : new class_1799(item, count);
     }
 
     /** {@code give <item> <count> <components snbt>}, e.g. {"minecraft:potion_contents":{potion:"minecraft:water"}}. */
