@@ -490,7 +490,9 @@ public final class Launcher {
         out.add("offhand: " + describe(p.method_6079()));
         var inv = p.method_31548();
         for (int i = 0; i < inv.field_7547.size(); i++) {
-            if (!inv.field_7547.get(i).method_7960()) out.add("slot " + i + ": " + describe(inv.field_7547.get(i)));
+            if (i != inv.field_7545 && !inv.field_7547.get(i).method_7960()) {
+                out.add("slot " + i + ": " + describe(inv.field_7547.get(i)));
+            }
         }
         out.add(String.format(Locale.ROOT, "xp: level %d, progress %.3f, total %d", p.field_7520, p.field_7510,
                 p.field_7495));
