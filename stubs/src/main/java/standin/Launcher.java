@@ -55,6 +55,7 @@ import net.minecraft.class_7706;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import net.minecraft.class_9062;
+import net.minecraft.class_9334;
 import net.minecraft.GameData;
 import net.minecraft.server.MinecraftServer;
 
@@ -91,6 +92,7 @@ public final class Launcher {
         if (booted) return;
         booted = true;
         class_2246.field_10124.method_9564();
+        class_9334.field_49629.toString(); // the vanilla component types, so stacks read from NBT find them
         class_1802.bootstrap();
         GameData.bootstrap();
         String json = readResource("fabric.mod.json");

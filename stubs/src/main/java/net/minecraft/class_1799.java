@@ -10,7 +10,8 @@ import java.util.Optional;
 /**
  * Stand-in for Minecraft's ItemStack (class_1799): an item, a count and the components set on it (damage, custom
  * name, custom data, map id, potion contents, enchantments, the mod's own ...), with split/copy, equality and an
- * NBT round trip {id, count, components} (see {@link ItemComponentNbt}).
+ * NBT round trip {id, count, components}: each component by its DATA_COMPONENT_TYPE id, through its type's codec
+ * (a component type without a codec is not saved).
  */
 public final class class_1799 {
     /** EMPTY: the one empty stack; its mutators do nothing. */
@@ -275,7 +276,8 @@ public final class class_1799 {
     class_2487 writeInto(class_7225.class_7874 lookup, class_2487 nbt) {
         nbt.method_10582("id", String.valueOf(class_7923.field_41178.method_10221(item)));
         nbt.method_10569("count", count);
-        class_2487 comps = ItemComponentNbt.write(components, lookup);
+        class_2487 comps = new class_2487();
+        components.forEach((type, value) -> writeComponent(comps, type, value));
         if (!comps.method_10541().isEmpty()) nbt.method_10566("components", comps);
         return nbt;
     }
@@ -287,12 +289,18 @@ public final class class_1799 {
         if (item == null || item == class_1802.field_8162) return Optional.empty();
         int count = nbt.method_10545("count") ? nbt.method_10550("count") : 1;
         class_1799 stack = new class_1799(item, count);
-        if (nbt.method_10573("components", 10)) {
-            for (Map.Entry<class_9331<?>, Object> e : ItemComponentNbt.read(nbt.method_10562("components"), lookup).entrySet()) {
-                stack.putRaw(e.getKey(), e.getValue());
-            }
+        class_2487 comps = nbt.method_10562("components");
+        for (String key : comps.method_10541()) {
+            class_9331<?> type = class_7923.field_49658.method_10223(class_2960.method_60654(key));
+            if (type != null && type.codec() != null) stack.putRaw(type, type.codec().decodeNbt(comps.method_10580(key)));
         }
         return Optional.of(stack);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void writeComponent(class_2487 comps, class_9331<T> type, Object value) {
+        class_2960 id = class_7923.field_49658.method_10221(type);
+        if (id != null && type.codec() != null) comps.method_10566(id.toString(), type.codec().encodeNbt((T) value));
     }
 
     /** fromNbtOrEmpty(lookup, nbt): the empty stack for an empty or unreadable compound. */
