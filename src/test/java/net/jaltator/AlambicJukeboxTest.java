@@ -177,8 +177,8 @@ class AlambicJukeboxTest {
         List<String> keys = AlambicRecipeBook.allEntries(registry).stream().map(AlambicRecipeBook.Entry::key).toList();
         assertTrue(keys.containsAll(List.of("potion/awkward", "potion/swiftness", "splash_potion/swiftness",
                 "lingering_potion/swiftness")), keys.toString());
-        assertFalse(keys.stream().anyMatch(k -> k.contains("thick") || k.contains("mundane") || k.contains("long_")
-                || k.contains("strong_")), "modifier branches are variants, not entries: " + keys);
+        assertFalse(keys.stream().anyMatch(k -> k.contains("long_") || k.contains("strong_")),
+                "long and strong branches are variants, not entries: " + keys);
         var swiftness = AlambicRecipeBook.allEntries(registry).stream()
                 .filter(e -> e.key().equals("potion/swiftness")).findFirst().orElseThrow();
         assertEquals("minecraft:sugar", swiftness.ingredient().method_7909().toString());

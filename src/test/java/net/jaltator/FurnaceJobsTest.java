@@ -192,6 +192,26 @@ class FurnaceJobsTest {
     }
 
     @Test
+    void unstackableInputsTakeACompartmentEach() {
+        run("place tactile:haut_fourneau " + AT, "use " + AT + " 0.5 1.0 0.7");
+        for (String block : List.of("haut_fourneau", "four")) {
+            run("give iron_sword 1", "use " + TOP, "give iron_sword 1", "use " + TOP);
+            assertEquals("minecraft:iron_sword x1", slot(1), block);
+            assertEquals("minecraft:iron_sword x1", slot(2), block);
+            run("place tactile:four " + AT);
+        }
+    }
+
+    @Test
+    void aBurntLavaBucketLeavesItsBucket() {
+        for (String block : List.of("four", "fumoir", "haut_fourneau")) {
+            run("setblock tactile:" + block + " " + AT + " facing=south lit=true nbt {FuelItems:[{id:\"minecraft:lava_bucket\",count:1}]}");
+            assertTrue(has(run("tick"), "drop 1 minecraft:bucket"), block);
+            assertEquals(20000, nbt().method_10550("FuelTime"), block);
+        }
+    }
+
+    @Test
     void emptyHandWaitsTwentyTicksAfterADepositThenTakesTheLastFuelStack() {
         run("place tactile:four " + AT, "give coal 1", "use " + BOTTOM, "give oak_planks 1", "use " + BOTTOM,
                 "give stick 0", "tick 19", "use " + BOTTOM);

@@ -276,14 +276,16 @@ public final class VanillaBlockSwap {
     private static void dropNbtContents(class_3218 world, class_2338 pos,
                                          class_2487 nbt,
                                          class_7225.class_7874 lookup) {
-        // Only the Items, RecordItem and Book keys are dropped. Entries that fail to decode become
-        // empty stacks and are skipped.
-        if (nbt.method_10545("Items")) {
-            class_2499 items = nbt.method_10554("Items", 10);
-            for (int i = 0; i < items.size(); i++) {
-                class_1799 s = class_1799.method_57360(lookup, items.method_10602(i))
-                    .orElse(class_1799.field_8037);
-                if (!s.method_7960()) class_2248.method_9577(world, pos, s);
+        // Only the Items, FuelItems, RecordItem and Book keys are dropped. Entries that fail to
+        // decode become empty stacks and are skipped.
+        for (String key : new String[]{"Items", "FuelItems"}) {
+            if (nbt.method_10545(key)) {
+                class_2499 items = nbt.method_10554(key, 10);
+                for (int i = 0; i < items.size(); i++) {
+                    class_1799 s = class_1799.method_57360(lookup, items.method_10602(i))
+                        .orElse(class_1799.field_8037);
+                    if (!s.method_7960()) class_2248.method_9577(world, pos, s);
+                }
             }
         }
         for (String key : new String[]{"RecordItem", "Book"}) {

@@ -5,7 +5,8 @@ import java.util.Map;
 /**
  * Stand-in helper (not a Minecraft class): finds a vanilla item by its {@code minecraft:} path for the game-data tables
  * (fuel, recipes, brewing, loot, discs, anvil materials). An item that the item table ({@link class_1802}) does not
- * register is registered here once, as a plain item (tools and armour with their vanilla durability, discs unstackable).
+ * register is registered here once, as a plain item (tools and armour with their vanilla durability, discs unstackable,
+ * the lava bucket leaving a bucket).
  */
 final class GameItems {
     private GameItems() {}
@@ -30,6 +31,7 @@ final class GameItems {
         if (durability != null) settings = settings.method_7895(durability);
         else if (path.startsWith("music_disc_") || path.endsWith("_bucket") || path.equals("saddle")
                 || path.equals("potion")) settings = settings.method_7889(1);
+        if (path.equals("lava_bucket")) settings = settings.method_7896(get("bucket"));
         return class_2378.method_10230(class_7923.field_41178, id, new class_1792(settings));
     }
 

@@ -13,10 +13,17 @@ public class class_1792 {
 
     private final int maxCount;
     private final int maxDamage;
+    private final class_1792 recipeRemainder;
 
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxCount;
         this.maxDamage = settings.maxDamage;
+        this.recipeRemainder = settings.recipeRemainder;
+    }
+
+    /** getRecipeRemainder: what is left once the item is used up in a recipe or as fuel (a lava bucket leaves a bucket); null for none. */
+    public class_1792 method_7858() {
+        return recipeRemainder;
     }
 
     /** use(world, player, hand): by default nothing happens (PASS with the held stack). */
@@ -69,10 +76,11 @@ public class class_1792 {
         return id == null ? super.toString() : id.toString();
     }
 
-    /** Stand-in for Minecraft's Item.Settings (class_1793): max stack size and max damage. */
+    /** Stand-in for Minecraft's Item.Settings (class_1793): max stack size, max damage and recipe remainder. */
     public static class class_1793 {
         int maxCount = 64;
         int maxDamage = 0;
+        class_1792 recipeRemainder;
 
         /** maxCount. */
         public class_1793 method_7889(int maxCount) {
@@ -84,6 +92,12 @@ public class class_1792 {
         public class_1793 method_7895(int maxDamage) {
             this.maxDamage = maxDamage;
             this.maxCount = 1;
+            return this;
+        }
+
+        /** recipeRemainder. */
+        public class_1793 method_7896(class_1792 recipeRemainder) {
+            this.recipeRemainder = recipeRemainder;
             return this;
         }
     }

@@ -19,6 +19,7 @@ public class class_1863 {
         cooking("diamond", "diamond_ore", 1.0f);
         cooking("emerald", "emerald_ore", 1.0f);
         cooking("netherite_scrap", "ancient_debris", 2.0f);
+        cooking("iron_nugget", "iron_sword", 0.1f);
         smelting("stone", "cobblestone", 0.1f);
         smelting("glass", "sand", 0.1f);
         smelting("charcoal", "oak_log", 0.15f);

@@ -112,8 +112,10 @@ public final class AlambicRecipeBook {
             if (matching.length == 0) continue;
             class_1799 ingredientStack = matching[0];
             // Skip branches produced by modifier items; those appear as
-            // long/strong variants of their base potion instead.
-            if (MODIFIER_ITEMS.contains(ingredientStack.method_7909())) continue;
+            // long/strong variants of their base potion instead. Water has no
+            // entry, so its modifier branches (thick, mundane) are kept.
+            if (MODIFIER_ITEMS.contains(ingredientStack.method_7909())
+                    && !"water".equals(keyPath(recipe.comp_2190()))) continue;
             String outPath = keyPath(recipe.comp_2192());
             // Outputs without a registry key are dropped. So are long_ and strong_ outputs, which
             // appear only as variants of their base entry.

@@ -514,7 +514,7 @@ public class FourBlockEntity extends class_2586 {
                 // A fresh compartment starts from zero progress.
                 cookTime[i - INPUT_START] = 0;
                 return true;
-            } else if (class_1799.method_31577(slot, held) && slot.method_7947() < SLOT_LIMIT) {
+            } else if (class_1799.method_31577(slot, held) && slot.method_7947() < Math.min(SLOT_LIMIT, slot.method_7914())) {
                 slot.method_7933(1);
                 held.method_7934(1);
                 return true;
@@ -571,7 +571,10 @@ public class FourBlockEntity extends class_2586 {
         // planks×2, coal burns first and the hand gets the planks back.
         class_1799 front = fuel.get(0);
         int time = fuelTime(front);
+        class_1792 remainder = front.method_7909().method_7858();
         front.method_7934(1);
+        // A burnt lava bucket leaves its bucket, dropped at the block.
+        if (remainder != null) class_2248.method_9577(field_11863, field_11867, new class_1799(remainder));
         // An emptied front stack is removed so the next refill starts on the following stack.
         if (front.method_7960()) fuel.remove(0);
         return time;

@@ -679,7 +679,12 @@ public class FumoirBlockEntity extends class_2586 {
         }
         class_1799 front = fuel.get(0);
         int time = fuelTime(front);
+        class_1792 remainder = front.method_7909().method_7858();
         front.method_7934(1);
+        // A burnt lava bucket leaves its bucket, dropped at the block.
+        if (remainder != null) {
+            class_2248.method_9577(this.field_11863, this.field_11867, new class_1799(remainder));
+        }
         if (front.method_7960()) {
             fuel.remove(0);
         }

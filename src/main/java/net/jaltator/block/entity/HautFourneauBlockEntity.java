@@ -515,7 +515,7 @@ public class HautFourneauBlockEntity extends class_2586 {
         }
     }
 
-    // place un objet dans le premier slot d'entrée vide ou complétable (limite SLOT_LIMIT)
+    // place un objet dans le premier slot d'entrée vide ou complétable (limite SLOT_LIMIT, ou la taille de pile de l'objet)
     private boolean placeOneRaw(class_1799 held) {
         for (int i = RAW_START; i < RAW_START + RAW_SLOTS; i++) {
             class_1799 slot = this.inventory.get(i);
@@ -524,7 +524,7 @@ public class HautFourneauBlockEntity extends class_2586 {
                 this.cookTime[i - RAW_START] = 0;
                 return true;
             }
-            if (class_1799.method_31577(slot, held) && slot.method_7947() < SLOT_LIMIT) {
+            if (class_1799.method_31577(slot, held) && slot.method_7947() < Math.min(SLOT_LIMIT, slot.method_7914())) {
                 slot.method_7933(1);
                 held.method_7934(1);
                 return true;
@@ -584,7 +584,10 @@ public class HautFourneauBlockEntity extends class_2586 {
         if (this.fuel.isEmpty()) return 0;
         class_1799 front = this.fuel.get(0);
         int time = fuelTime(front);
+        class_1792 remainder = front.method_7909().method_7858();
         front.method_7934(1);
+        // A burnt lava bucket leaves its bucket, dropped at the block.
+        if (remainder != null) class_2248.method_9577(this.field_11863, this.field_11867, new class_1799(remainder));
         // An emptied bottom stack is removed, so the next unit comes from the stack above.
         if (front.method_7960()) this.fuel.remove(0);
         return time;

@@ -72,7 +72,7 @@ public class TableEnchantementBlockEntityRenderer implements class_827<TableEnch
         float[][] antennas = TableEnchantementBlockEntity.ANTENNA_POS;
         // World time plus the partial tick keeps the spin smooth between ticks. Without a world,
         // the age is just tickDelta.
-        float age = (be.method_10997() != null ? be.method_10997().method_8510() : 0L) + tickDelta;
+        double age = (be.method_10997() != null ? be.method_10997().method_8510() : 0L) + (double) tickDelta;
         // Built only once at least one antenna is occupied, then shared by every star in this
         // frame.
         class_1799 star = null; // créé à la demande
@@ -85,7 +85,7 @@ public class TableEnchantementBlockEntityRenderer implements class_827<TableEnch
             matrices.method_22904(p[0] / 16.0, p[1] / 16.0, p[2] / 16.0);
             // At 1.5° per tick, which is 30° per second at 20 ticks per second, a full turn takes
             // 12 seconds.
-            matrices.method_22907(class_7833.field_40716.rotationDegrees(age * STAR_SPIN_DEG_PER_TICK));
+            matrices.method_22907(class_7833.field_40716.rotationDegrees((float) (age * STAR_SPIN_DEG_PER_TICK % 360.0)));
             matrices.method_22905(STAR_SCALE, STAR_SCALE, STAR_SCALE);
             // Adding the antenna index gives each star its own seed from the same block position.
             itemRenderer.method_23178(star, class_811.field_4319, light, overlay, matrices,
@@ -111,13 +111,13 @@ public class TableEnchantementBlockEntityRenderer implements class_827<TableEnch
         class_1799 stack = be.getSocketItem();
         // An empty socket draws nothing.
         if (stack.method_7960()) return;
-        float age = (be.method_10997() != null ? be.method_10997().method_8510() : 0L) + tickDelta;
+        double age = (be.method_10997() != null ? be.method_10997().method_8510() : 0L) + (double) tickDelta;
         // sin(age * 0.1) has a period of about 63 ticks. Scaled by 0.6, it moves the item between
         // 15.9 and 17.1 pixels.
         float bob = (float) Math.sin(age * 0.1f) * ITEM_BOB;
         matrices.method_22903();
         matrices.method_22904(ITEM_X / 16.0, (ITEM_Y + bob) / 16.0, ITEM_Z / 16.0);
-        matrices.method_22907(class_7833.field_40716.rotationDegrees(age * ITEM_SPIN_DEG_PER_TICK));
+        matrices.method_22907(class_7833.field_40716.rotationDegrees((float) (age * ITEM_SPIN_DEG_PER_TICK % 360.0)));
         matrices.method_22905(ITEM_SCALE, ITEM_SCALE, ITEM_SCALE);
         itemRenderer.method_23178(stack, class_811.field_4319, light, overlay, matrices, vc,
                 be.method_10997(), (int) be.method_11016().method_10063());
