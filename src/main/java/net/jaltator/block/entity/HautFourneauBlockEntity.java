@@ -105,7 +105,7 @@ public class HautFourneauBlockEntity extends class_2586 {
     	if (world != null && !world.field_9236) {
             class_2680 st = world.method_8320(pos);
             if (st.method_26204() instanceof HautFourneauBlock) {
-                boolean nowOpen = !(Boolean) st.method_11654(HautFourneauBlock.OPEN);
+                boolean nowOpen = !st.method_11654(HautFourneauBlock.OPEN);
                 world.method_8652(pos, st.method_11657(HautFourneauBlock.OPEN, nowOpen), 3);
                 world.method_8396(null, pos,
                         nowOpen ? class_3417.field_15082 : class_3417.field_15131,
@@ -120,7 +120,7 @@ public class HautFourneauBlockEntity extends class_2586 {
      * compacts on its own.
      */
     public static void serverTick(class_1937 world, class_2338 pos, class_2680 state, HautFourneauBlockEntity be) {
-        if (!(Boolean) state.method_11654(HautFourneauBlock.LIT)) {
+        if (!state.method_11654(HautFourneauBlock.LIT)) {
             return; // combustible non consommé tant que le feu est éteint
         }
 
@@ -201,14 +201,14 @@ public class HautFourneauBlockEntity extends class_2586 {
     	// The previous angle is saved before stepping so getDoorProgress can blend between ticks.
     	// At 0.15 per tick a full swing takes 7 ticks, with the last step clamped.
     	be.lastDoorAngle = be.doorAngle;
-        float goal = (Boolean) state.method_11654(HautFourneauBlock.OPEN) ? 1.0F : 0.0F;
+        float goal = state.method_11654(HautFourneauBlock.OPEN) ? 1.0F : 0.0F;
         if (be.doorAngle < goal) {
             be.doorAngle = Math.min(goal, be.doorAngle + DOOR_STEP);
         } else if (be.doorAngle > goal) {
             be.doorAngle = Math.max(goal, be.doorAngle - DOOR_STEP);
         }
         // The door animates whether or not the fire is lit. Only the effects below need LIT.
-        if (!(Boolean) state.method_11654(HautFourneauBlock.LIT)) {
+        if (!state.method_11654(HautFourneauBlock.LIT)) {
             return;
         }
         class_5819 random = world.field_9229;
@@ -242,7 +242,7 @@ public class HautFourneauBlockEntity extends class_2586 {
             world.method_8406(class_2398.field_11223, pos.method_10263() + p[0] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, pos.method_10264() + 13.0 / 16.0, pos.method_10260() + p[1] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, v[0], HautFourneauBlockEntity.POUR_FALL, v[1]);
         }
         if (random.method_43048(HautFourneauBlockEntity.FIRE_CRACKLE_INTERVAL) == 0) {
-            world.method_8486((double) pos.method_10263() + HautFourneauBlockEntity.FIRE_X, (double) pos.method_10264() + HautFourneauBlockEntity.FIRE_X, (double) pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_15006, class_3419.field_15245, 0.6f + random.method_43057() * 0.3f, (random.method_43057() * 0.4f) + 0.7f, false);
+            world.method_8486(pos.method_10263() + HautFourneauBlockEntity.FIRE_X, pos.method_10264() + HautFourneauBlockEntity.FIRE_X, pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_15006, class_3419.field_15245, 0.6f + random.method_43057() * 0.3f, (random.method_43057() * 0.4f) + 0.7f, false);
         }
     }
 
@@ -275,7 +275,7 @@ public class HautFourneauBlockEntity extends class_2586 {
         // result without using the item.
         if (stack.method_31574(class_1802.field_8884)) {
             // briquet : allumage immédiat s'il y a du combustible
-            if (!(Boolean) state.method_11654(HautFourneauBlock.LIT) && this.hasFuelToLight()) {
+            if (!state.method_11654(HautFourneauBlock.LIT) && this.hasFuelToLight()) {
                 if (!world.field_9236) {
                     world.method_8652(pos, state.method_11657(HautFourneauBlock.LIT, true), 3);
                     world.method_8396(null, pos, class_3417.field_15145, class_3419.field_15245, 1.0f, world.method_8409().method_43057() * 0.4f + 0.8f);
@@ -289,7 +289,7 @@ public class HautFourneauBlockEntity extends class_2586 {
         }
         // foret : allumage en maintenant le contact
         if (stack.method_31574(ModItems.FORET)) {
-            if (!(Boolean) state.method_11654(HautFourneauBlock.LIT) && this.hasFuelToLight()) {
+            if (!state.method_11654(HautFourneauBlock.LIT) && this.hasFuelToLight()) {
                 return this.tickForet(stack, state, world, pos, player, hand);
             }
             return class_9062.field_47731;
@@ -303,7 +303,7 @@ public class HautFourneauBlockEntity extends class_2586 {
         boolean upper = hit.method_17784().field_1351 - pos.method_10264() >= HautFourneauBlockEntity.COMPARTMENT_SPLIT_Y;
         if (upper) {
             // compartiment haut : entrées, seulement porte ouverte et pour un objet qui a une recette
-            if (!((Boolean) state.method_11654(HautFourneauBlock.OPEN)) || this.getRecipe(world, stack).isEmpty()) {
+            if (!state.method_11654(HautFourneauBlock.OPEN) || this.getRecipe(world, stack).isEmpty()) {
                 return class_9062.field_47731;
             }
             if (!world.field_9236) {
@@ -342,7 +342,7 @@ public class HautFourneauBlockEntity extends class_2586 {
         }
         boolean upper = hit.method_17784().field_1351 - pos.method_10264() >= HautFourneauBlockEntity.COMPARTMENT_SPLIT_Y;
         if (upper) {
-            if (!((Boolean) state.method_11654(HautFourneauBlock.OPEN))) {
+            if (!state.method_11654(HautFourneauBlock.OPEN)) {
                 return class_1269.field_5811;
             }
             return this.takeFrom(this.firstNonEmptyRaw(), state, world, pos, player);
@@ -442,7 +442,7 @@ public class HautFourneauBlockEntity extends class_2586 {
             long dt = continuing ? Math.max(1L, now - prevTick) : 1L;
             // The chance to catch is 1 - 0.97^dt. A one tick gap gives 3% and a three tick gap
             // about 8.7%, so sparser contacts are not penalised.
-            double noCatch = Math.pow(0.97D, (double) dt);
+            double noCatch = Math.pow(0.97D, dt);
             if (world.method_8409().method_43058() > noCatch) {
                 this.foretSuccess(stack, world, pos, player, hand);
                 this.resetForet();
@@ -479,7 +479,7 @@ public class HautFourneauBlockEntity extends class_2586 {
     /** Son et fumée côté client pendant le contact. */
     private void playForetFeedback(class_1937 world, class_2338 pos, class_2680 state) {
         class_5819 random = world.field_9229;
-        world.method_8486((double) pos.method_10263() + HautFourneauBlockEntity.FIRE_X, (double) pos.method_10264() + HautFourneauBlockEntity.FIRE_X, (double) pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_14675, class_3419.field_15245, 0.5f, (random.method_43057() * 0.2f) + 0.8f, false);
+        world.method_8486(pos.method_10263() + HautFourneauBlockEntity.FIRE_X, pos.method_10264() + HautFourneauBlockEntity.FIRE_X, pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_14675, class_3419.field_15245, 0.5f, (random.method_43057() * 0.2f) + 0.8f, false);
         double[] center = HautFourneauBlockEntity.rotateAroundBlockCenter(HautFourneauBlockEntity.FIRE_X, HautFourneauBlockEntity.FIRE_X, state.method_11654(HautFourneauBlock.FACING));
         double cx = pos.method_10263() + center[0];
         double cz = pos.method_10260() + center[1];
