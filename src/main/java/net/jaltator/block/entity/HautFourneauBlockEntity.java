@@ -235,11 +235,11 @@ public class HautFourneauBlockEntity extends class_2586 {
         if (be.hasMeltingRaw() && random.method_43058() < HautFourneauBlockEntity.POUR_CHANCE) {
             // The spout point (0.5, 5/16) turns with the block. At 180 degrees it becomes (0.5,
             // 11/16).
-            double[] p = HautFourneauBlockEntity.rotateAroundBlockCenter(HautFourneauBlockEntity.FIRE_X, 5.0 / 16.0, facing);
+            double[] p = HautFourneauBlockEntity.rotateAroundBlockCenter(HautFourneauBlockEntity.POUR_X / 16.0, HautFourneauBlockEntity.POUR_Z / 16.0, facing);
             // The velocity uses the same angle as the point, so the pour keeps its side relative
             // to the facing.
             double[] v = HautFourneauBlockEntity.rotateVec(0.0, HautFourneauBlockEntity.POUR_FORWARD, facing);
-            world.method_8406(class_2398.field_11223, pos.method_10263() + p[0] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, pos.method_10264() + 13.0 / 16.0, pos.method_10260() + p[1] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, v[0], HautFourneauBlockEntity.POUR_FALL, v[1]);
+            world.method_8406(class_2398.field_11223, pos.method_10263() + p[0] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, pos.method_10264() + HautFourneauBlockEntity.POUR_Y / 16.0, pos.method_10260() + p[1] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, v[0], HautFourneauBlockEntity.POUR_FALL, v[1]);
         }
         if (random.method_43048(HautFourneauBlockEntity.FIRE_CRACKLE_INTERVAL) == 0) {
             world.method_8486(pos.method_10263() + HautFourneauBlockEntity.FIRE_X, pos.method_10264() + HautFourneauBlockEntity.FIRE_X, pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_15006, class_3419.field_15245, 0.6f + random.method_43057() * 0.3f, (random.method_43057() * 0.4f) + 0.7f, false);
@@ -442,7 +442,7 @@ public class HautFourneauBlockEntity extends class_2586 {
             long dt = continuing ? Math.max(1L, now - prevTick) : 1L;
             // The chance to catch is 1 - 0.97^dt. A one tick gap gives 3% and a three tick gap
             // about 8.7%, so sparser contacts are not penalised.
-            double noCatch = Math.pow(0.97D, dt);
+            double noCatch = Math.pow(1.0D - HautFourneauBlockEntity.IGNITE_CHANCE_PER_TICK, dt);
             if (world.method_8409().method_43058() > noCatch) {
                 this.foretSuccess(stack, world, pos, player, hand);
                 this.resetForet();
