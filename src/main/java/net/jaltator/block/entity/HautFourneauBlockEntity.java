@@ -219,16 +219,14 @@ public class HautFourneauBlockEntity extends class_2586 {
         double cz = pos.method_10260() + center[1];
         double baseY = pos.method_10264() + HautFourneauBlockEntity.FIRE_Y;
         for (int i = 0; i < HautFourneauBlockEntity.FIRE_FLAMES_PER_TICK; i++) {
-            // Here FIRE_X serves as the value 0.5 subtracted from the random draw, not as a
-            // coordinate.
-            double x = cx + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * HautFourneauBlockEntity.FIRE_SPREAD;
-            double z = cz + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * HautFourneauBlockEntity.FIRE_SPREAD;
+            double x = cx + (random.method_43058() - 0.5) * HautFourneauBlockEntity.FIRE_SPREAD;
+            double z = cz + (random.method_43058() - 0.5) * HautFourneauBlockEntity.FIRE_SPREAD;
             double y = baseY + random.method_43058() * 0.06;
-            world.method_8406(class_2398.field_11240, x, y, z, (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.01, random.method_43058() * HautFourneauBlockEntity.FIRE_RISE, (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.01);
+            world.method_8406(class_2398.field_11240, x, y, z, (random.method_43058() - 0.5) * 0.01, random.method_43058() * HautFourneauBlockEntity.FIRE_RISE, (random.method_43058() - 0.5) * 0.01);
         }
         if (random.method_43058() < HautFourneauBlockEntity.FIRE_SMOKE_CHANCE) {
-            double x = cx + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * HautFourneauBlockEntity.FIRE_SPREAD * 0.6;
-            double z = cz + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * HautFourneauBlockEntity.FIRE_SPREAD * 0.6;
+            double x = cx + (random.method_43058() - 0.5) * HautFourneauBlockEntity.FIRE_SPREAD * 0.6;
+            double z = cz + (random.method_43058() - 0.5) * HautFourneauBlockEntity.FIRE_SPREAD * 0.6;
             world.method_8406(class_2398.field_11251, x, baseY + 0.1, z, 0.0, 0.015, 0.0);
         }
         // coulée quand au moins une entrée est chargée
@@ -239,10 +237,10 @@ public class HautFourneauBlockEntity extends class_2586 {
             // The velocity uses the same angle as the point, so the pour keeps its side relative
             // to the facing.
             double[] v = HautFourneauBlockEntity.rotateVec(0.0, HautFourneauBlockEntity.POUR_FORWARD, facing);
-            world.method_8406(class_2398.field_11223, pos.method_10263() + p[0] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, pos.method_10264() + HautFourneauBlockEntity.POUR_Y / 16.0, pos.method_10260() + p[1] + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * 0.15, v[0], HautFourneauBlockEntity.POUR_FALL, v[1]);
+            world.method_8406(class_2398.field_11223, pos.method_10263() + p[0] + (random.method_43058() - 0.5) * 0.15, pos.method_10264() + HautFourneauBlockEntity.POUR_Y / 16.0, pos.method_10260() + p[1] + (random.method_43058() - 0.5) * 0.15, v[0], HautFourneauBlockEntity.POUR_FALL, v[1]);
         }
         if (random.method_43048(HautFourneauBlockEntity.FIRE_CRACKLE_INTERVAL) == 0) {
-            world.method_8486(pos.method_10263() + HautFourneauBlockEntity.FIRE_X, pos.method_10264() + HautFourneauBlockEntity.FIRE_X, pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_15006, class_3419.field_15245, 0.6f + random.method_43057() * 0.3f, (random.method_43057() * 0.4f) + 0.7f, false);
+            world.method_8486(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, class_3417.field_15006, class_3419.field_15245, 0.6f + random.method_43057() * 0.3f, (random.method_43057() * 0.4f) + 0.7f, false);
         }
     }
 
@@ -479,14 +477,14 @@ public class HautFourneauBlockEntity extends class_2586 {
     /** Son et fumée côté client pendant le contact. */
     private void playForetFeedback(class_1937 world, class_2338 pos, class_2680 state) {
         class_5819 random = world.field_9229;
-        world.method_8486(pos.method_10263() + HautFourneauBlockEntity.FIRE_X, pos.method_10264() + HautFourneauBlockEntity.FIRE_X, pos.method_10260() + HautFourneauBlockEntity.FIRE_X, class_3417.field_14675, class_3419.field_15245, 0.5f, (random.method_43057() * 0.2f) + 0.8f, false);
-        double[] center = HautFourneauBlockEntity.rotateAroundBlockCenter(HautFourneauBlockEntity.FIRE_X, HautFourneauBlockEntity.FIRE_X, state.method_11654(HautFourneauBlock.FACING));
+        world.method_8486(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, class_3417.field_14675, class_3419.field_15245, 0.5f, (random.method_43057() * 0.2f) + 0.8f, false);
+        double[] center = HautFourneauBlockEntity.rotateAroundBlockCenter(HautFourneauBlockEntity.FIRE_X, HautFourneauBlockEntity.FIRE_Z, state.method_11654(HautFourneauBlock.FACING));
         double cx = pos.method_10263() + center[0];
         double cz = pos.method_10260() + center[1];
         double baseY = pos.method_10264() + HautFourneauBlockEntity.FIRE_Y;
         for (int i = 0; i < 3; i++) {
-            double x = cx + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * HautFourneauBlockEntity.FIRE_SPREAD * 0.5;
-            double z = cz + (random.method_43058() - HautFourneauBlockEntity.FIRE_X) * HautFourneauBlockEntity.FIRE_SPREAD * 0.5;
+            double x = cx + (random.method_43058() - 0.5) * HautFourneauBlockEntity.FIRE_SPREAD * 0.5;
+            double z = cz + (random.method_43058() - 0.5) * HautFourneauBlockEntity.FIRE_SPREAD * 0.5;
             world.method_8406(class_2398.field_11251, x, baseY + 0.05, z, 0.0, 0.02, 0.0);
         }
     }
