@@ -264,7 +264,7 @@ public class EnclumeBlockEntity extends class_2586 {
 
         int cost = anvil.method_17369();
         // 4 hits fixes, indépendamment du nombre d'enchantements gravés dans le livre.
-        requiredHits = 4;
+        requiredHits = ENCHANT_HITS;
         hits++;
         strikeSeq++;
         damageHammer(hammer, player, hand);
@@ -385,10 +385,10 @@ public class EnclumeBlockEntity extends class_2586 {
     private void spawnHitParticles(class_1937 world, class_2338 pos, boolean fusion) {
         if (!(world instanceof class_3218 sw)) return;
         class_2350 facing = method_11010().method_11654(EnclumeBlock.FACING);
-        double[] c = rotateAroundBlockCenter(0.5, 0.5, facing);
+        double[] c = rotateAroundBlockCenter(TOP_CENTER_X / 16.0, TOP_CENTER_Z / 16.0, facing);
         double x = pos.method_10263() + c[0];
         // This height sits 1/32 above the top of the block.
-        double y = pos.method_10264() + 1.03125;
+        double y = pos.method_10264() + TOP_SURFACE_Y / 16.0;
         double z = pos.method_10260() + c[1];
         if (fusion) {
             sw.method_14199(class_2398.field_17909, x, y + 0.1, z, 1, 0.0, 0.0, 0.0, 0.0);
@@ -402,9 +402,9 @@ public class EnclumeBlockEntity extends class_2586 {
     private void spawnEnchantParticles(class_1937 world, class_2338 pos) {
         if (!(world instanceof class_3218 sw)) return;
         class_2350 facing = method_11010().method_11654(EnclumeBlock.FACING);
-        double[] c = rotateAroundBlockCenter(0.5, 0.5, facing);
+        double[] c = rotateAroundBlockCenter(TOP_CENTER_X / 16.0, TOP_CENTER_Z / 16.0, facing);
         double x = pos.method_10263() + c[0];
-        double y = pos.method_10264() + 1.03125;
+        double y = pos.method_10264() + TOP_SURFACE_Y / 16.0;
         double z = pos.method_10260() + c[1];
         sw.method_14199(class_2398.field_11215, x, y + 0.35, z, 12, 0.25, 0.35, 0.25, 0.6);
     }
