@@ -211,7 +211,7 @@ public class TableDeForgeBlockEntity extends class_2586 {
 	private boolean isValidForSlot(class_1937 world, int slot, class_1799 stack) {
 		if (stack.method_7960() || world == null) return false;
 		return world.method_8433().method_30027(class_3956.field_25388).stream().anyMatch(entry -> {
-			class_8059 recipe = (class_8059) entry.comp_1933();
+			class_8059 recipe = entry.comp_1933();
 			return switch (slot) {
 				case SLOT_TEMPLATE   -> recipe.method_48453(stack);
 				case SLOT_BASE       -> recipe.method_48454(stack);
@@ -231,7 +231,7 @@ public class TableDeForgeBlockEntity extends class_2586 {
 		class_9697 input = new class_9697(template, base, addition);
 		return field_11863.method_8433()
 				.method_8132(class_3956.field_25388, input, field_11863)
-				.map(entry -> ((class_8059) entry.comp_1933()).method_8116(input, field_11863.method_30349()))
+				.map(entry -> entry.comp_1933().method_8116(input, field_11863.method_30349()))
 				.orElse(class_1799.field_8037);
 	}
 
