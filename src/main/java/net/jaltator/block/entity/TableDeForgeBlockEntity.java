@@ -254,9 +254,9 @@ public class TableDeForgeBlockEntity extends class_2586 {
 		class_2350 facing = method_11010().method_11654(TableDeForgeBlock.FACING);
 		// (0.5, 0.3125) and y 0.8125 are the top-centre point 8/16, 5/16 and 13/16, rotated to
 		// match the facing.
-		double[] c = rotateAroundBlockCenter(0.5, 0.3125, facing);
+		double[] c = rotateAroundBlockCenter(TOP_CENTER_X / 16.0, TOP_CENTER_Z / 16.0, facing);
 		double x = pos.method_10263() + c[0];
-		double y = pos.method_10264() + 0.8125;
+		double y = pos.method_10264() + TOP_SURFACE_Y / 16.0;
 		double z = pos.method_10260() + c[1];
 
 		if (sealed) {
