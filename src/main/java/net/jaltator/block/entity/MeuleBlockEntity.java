@@ -219,10 +219,10 @@ public class MeuleBlockEntity extends class_2586 {
                         // points add up to one whole point, which is taken off through method_7255
                         // with a negative amount.
                         this.xpDebt += heal / REPAIR_DURABILITY_PER_XP;
-                        int levels = (int) this.xpDebt;
-                        if (levels > 0) {
-                            player.method_7255(-levels);
-                            this.xpDebt -= levels;
+                        int points = (int) this.xpDebt;
+                        if (points > 0) {
+                            player.method_7255(-points);
+                            this.xpDebt -= points;
                         }
                     }
                 }
