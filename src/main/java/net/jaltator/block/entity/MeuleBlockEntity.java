@@ -341,9 +341,9 @@ public class MeuleBlockEntity extends class_2586 {
         if (world instanceof class_3218 sw) {
             class_2350 facing = this.method_11010().method_11654(MeuleBlock.FACING);
             // Contact point of the item on the wheel, rotated with the block's facing.
-            double[] c = rotateAroundBlockCenter(0.5, 0.5, facing);
+            double[] c = rotateAroundBlockCenter(CONTACT_X / 16.0, CONTACT_Z / 16.0, facing);
             double ix = pos.method_10263() + c[0];
-            double iy = pos.method_10264() + 0.875; // contact height (14/16)
+            double iy = pos.method_10264() + CONTACT_Y / 16.0; // contact height (14/16)
             double iz = pos.method_10260() + c[1];
             if (enchanted) {
                 sw.method_14199(class_2398.field_11215, ix, iy + 0.2, iz, 6, 0.25, 0.3, 0.25, 0.5);
