@@ -391,8 +391,8 @@ public class CartographeBlockEntity extends class_2586 {
       class_2350 facing = state.method_11654(CartographeBlock.FACING).method_10170();
       // Subtracting the block position leaves the hit's offset inside the block, normally 0..1 on
       // each axis.
-      double fx = hit.method_17784().field_1352 - (double) pos.method_10263();
-      double fz = hit.method_17784().field_1350 - (double) pos.method_10260();
+      double fx = hit.method_17784().field_1352 - pos.method_10263();
+      double fz = hit.method_17784().field_1350 - pos.method_10260();
       double[] n = toNorth(fx, fz, facing);
       // Scaling by 16 puts the hit on the 16×16 grid. A north-facing hit at offset (0.25, 0.5)
       // gives lx 4 and lz 8, which is PORTE_PLUME.
