@@ -400,12 +400,12 @@ public class CartographeBlockEntity extends class_2586 {
       double lz = n[1] * 16.0;
       // The comparisons are strict, so lx exactly 7.5 falls in the right band and lx exactly 12.0
       // gives COMPAS.
-      if (lx < 7.5) {
-         if (lz < 6.5) return Zone.CARTE_IN;
-         if (lz < 9.5) return Zone.PORTE_PLUME;
+      if (lx < LEFT_MAX_X) {
+         if (lz < CARTE_IN_MAX_Z) return Zone.CARTE_IN;
+         if (lz < PORTE_PLUME_MAX_Z) return Zone.PORTE_PLUME;
          return Zone.CARTE_VIERGE;
-      } else if (lz < 7.5) {
-         return lx < 12.0 ? Zone.ENCRIER : Zone.COMPAS;
+      } else if (lz < RIGHT_FRONT_MAX_Z) {
+         return lx < ENCRIER_MAX_X ? Zone.ENCRIER : Zone.COMPAS;
       } else {
          return Zone.AGGRANDISSEMENT;
       }
