@@ -370,7 +370,7 @@ public class TableEnchantementBlockEntity extends class_2586 {
         // fresh deposit forever.
         if (lapis <= 0) return class_1269.field_5811;
         // Délai depuis le dernier versement de lapis.
-        if (lastDepositTick != Long.MIN_VALUE && world.method_8510() - lastDepositTick < HOLD_DUMP_TICKS)
+        if (lastDepositTick != Long.MIN_VALUE && world.method_8510() - lastDepositTick < RETRIEVE_LOCKOUT_TICKS)
             return class_1269.field_5811;
         if (!world.field_9236) {
             int remaining = lapis;
@@ -398,7 +398,7 @@ public class TableEnchantementBlockEntity extends class_2586 {
             // The MIN_VALUE test is needed. On the first hold lastFeedTick is Long.MIN_VALUE and
             // now minus it overflows to a negative value, so the hold would start at
             // Long.MIN_VALUE with a meaningless held time.
-            if (feedHoldStart == Long.MIN_VALUE || now - lastFeedTick > HOLD_GAP_TICKS)
+            if (feedHoldStart == Long.MIN_VALUE || now - lastFeedTick > FEED_GAP_TICKS)
                 feedHoldStart = now;
             lastFeedTick = now;
             long held = now - feedHoldStart;
