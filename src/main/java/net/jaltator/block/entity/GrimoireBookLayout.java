@@ -32,7 +32,7 @@ public final class GrimoireBookLayout {
     public static float[] offerBox(int i) {
         // Rows are stacked downward: i=0 spans z 5.15..6.5, i=1 3.8..5.15, i=2 2.45..3.8.
         float z1 = OFFER_TOP - i * OFFER_H;
-        return new float[]{3.3f, z1 - OFFER_H, 7.7f, z1};
+        return new float[]{RX0, z1 - OFFER_H, RX1, z1};
     }
     public static float[] offerName(int i) {
         float[] b = offerBox(i); float z1 = OFFER_TOP - i * OFFER_H;
@@ -42,7 +42,7 @@ public final class GrimoireBookLayout {
     public static float[] offerCost(int i) {
         float z1 = OFFER_TOP - i * OFFER_H;
         // The cost takes the rest of the row below the name; for i=0 that is z 5.15..5.663.
-        return new float[]{3.3f, z1 - OFFER_H, 7.7f, z1 - .837f};
+        return new float[]{RX0, z1 - OFFER_H, RX1, z1 - .837f};
     }
 
     // Action buttons below the offer rows.
