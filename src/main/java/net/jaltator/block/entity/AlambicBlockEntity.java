@@ -211,11 +211,11 @@ public class AlambicBlockEntity extends class_2586 {
 
 		// Fuel ember, floating inside the burner while a blaze powder is loaded
 		if (!be.inventory.get(FUEL_SLOT).method_7960() && random.method_43048(EMBER_INTERVAL) == 0) {
-			double[] l = rotateToWorld(FUEL_X, FUEL_Z, facing);
+			double[] ember = rotateToWorld(FUEL_X, FUEL_Z, facing);
 			world.method_8406(class_2398.field_27783,
-					pos.method_10263() + l[0] + (random.method_43058() - 0.5) * EMBER_SPREAD,
+					pos.method_10263() + ember[0] + (random.method_43058() - 0.5) * EMBER_SPREAD,
 					pos.method_10264() + FUEL_Y,
-					pos.method_10260() + l[1] + (random.method_43058() - 0.5) * EMBER_SPREAD,
+					pos.method_10260() + ember[1] + (random.method_43058() - 0.5) * EMBER_SPREAD,
 					0, 0.004, 0);
 		}
 
