@@ -124,8 +124,8 @@ public class EtabliGravureBlockEntity extends class_2586 {
         // order decides which one gets renamed.
         for (class_2350 dir : class_2350.class_2353.field_11062) {
             class_2338 neighbor = pos.method_10093(dir);
-            if (world.method_8321(neighbor) instanceof EnclumeBlockEntity ench
-                    && !ench.getStack(0).method_7960()) return neighbor;
+            if (world.method_8321(neighbor) instanceof EnclumeBlockEntity enclume
+                    && !enclume.getStack(0).method_7960()) return neighbor;
         }
         return null;
     }
