@@ -106,7 +106,7 @@ public class EtabliGravureBlockEntity extends class_2586 {
             // The cast relies on findAdjacentEnclumeWithItem having just matched an
             // EnclumeBlockEntity at this position in the same call.
             EnclumeBlockEntity enclume = (EnclumeBlockEntity) world.method_8321(enclumePos);
-            class_1799 target = enclume.getStack(0);
+            class_1799 target = enclume.getStack(EnclumeBlockEntity.SLOT_TARGET);
             // The current name is sent only when the stack carries the field_49631 component;
             // otherwise the popup starts from an empty string.
             String currentName = target.method_57826(class_9334.field_49631) ? target.method_7964().getString() : "";
@@ -125,7 +125,7 @@ public class EtabliGravureBlockEntity extends class_2586 {
         for (class_2350 dir : class_2350.class_2353.field_11062) {
             class_2338 neighbor = pos.method_10093(dir);
             if (world.method_8321(neighbor) instanceof EnclumeBlockEntity enclume
-                    && !enclume.getStack(0).method_7960()) return neighbor;
+                    && !enclume.getStack(EnclumeBlockEntity.SLOT_TARGET).method_7960()) return neighbor;
         }
         return null;
     }
