@@ -16,7 +16,7 @@ public final class GrimoireBookLayout {
     // (RX0..RX1) hosts the enchant offers and the two action buttons at the
     // bottom.
     public static final float LX0 = 8.3f, LX1 = 12.7f;
-    public static final float[] CTX_ITEM_ICON = {LX0, 5.0f,  9.900001f, 6.5f};
+    public static final float[] CTX_ITEM_ICON = {LX0, 5.0f,  LX0 + 1.6f, 6.5f};
     /**
      * Starts at 10.0, just right of the icon's right edge at 9.900001.
      */
