@@ -37,7 +37,7 @@ public final class GrimoireBookLayout {
     public static float[] offerName(int i) {
         float[] b = offerBox(i); float z1 = OFFER_TOP - i * OFFER_H;
         // The name takes the top 0.837 of the row; for i=0 that is z 5.663..6.5.
-        return new float[]{b[0] + 0f, z1 - .837f, b[2], z1};
+        return new float[]{b[0], z1 - .837f, b[2], z1};
     }
     public static float[] offerCost(int i) {
         float z1 = OFFER_TOP - i * OFFER_H;
