@@ -88,7 +88,7 @@ public class JukeboxBlock extends class_2237 {
 
     @Override
     public class_2680 method_9605(class_1750 ctx) {
-        return (class_2680) method_9564().method_11657(FACING, ctx.method_8042().method_10153());
+        return method_9564().method_11657(FACING, ctx.method_8042().method_10153());
     }
 
     @Override

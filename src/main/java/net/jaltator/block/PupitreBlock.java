@@ -70,7 +70,7 @@ public class PupitreBlock extends class_2237 {
     public class_2680 method_9605(class_1750 ctx) {
         // Builds on the default state set in the constructor, so a newly placed block has HAS_BOOK
         // false.
-        return (class_2680) this.method_9564().method_11657(FACING, ctx.method_8042().method_10153());
+        return this.method_9564().method_11657(FACING, ctx.method_8042().method_10153());
     }
 
     @Override
