@@ -143,14 +143,13 @@ public class AlambicBlock extends class_2237 {
     @Nullable
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 world, class_2680 state, class_2591<T> type) {
-        // When field_9236 is true this uses clientTick, and serverTick otherwise. Both lambdas
-        // cast to AlambicBlockEntity, which matches the expected type ModBlockEntities.ALAMBIC.
+        // When field_9236 is true this uses clientTick, and serverTick otherwise.
         return method_31618(type, ModBlockEntities.ALAMBIC,
                 world.field_9236
                         ? (level, blockPos, blockState, blockEntity) -> AlambicBlockEntity.clientTick(
-                                level, blockPos, blockState, (AlambicBlockEntity) blockEntity)
+                                level, blockPos, blockState, blockEntity)
                         : (level, blockPos, blockState, blockEntity) -> AlambicBlockEntity.serverTick(
-                                level, blockPos, blockState, (AlambicBlockEntity) blockEntity));
+                                level, blockPos, blockState, blockEntity));
     }
 
     @Override

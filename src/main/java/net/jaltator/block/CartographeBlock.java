@@ -73,7 +73,7 @@ public class CartographeBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return world.field_9236 ? null : method_31618(type, ModBlockEntities.CARTOGRAPHE,
-                (w, pos, s, e) -> CartographeBlockEntity.serverTick(w, pos, s, (CartographeBlockEntity) e));
+                (w, pos, s, e) -> CartographeBlockEntity.serverTick(w, pos, s, e));
     }
 
     @Override

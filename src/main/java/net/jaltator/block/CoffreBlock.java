@@ -120,14 +120,13 @@ public class CoffreBlock extends class_2237 {
     @Nullable
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 world, class_2680 state, class_2591<T> type) {
-        // When field_9236 is true this uses clientTick, and serverTick otherwise. Casts match the
-        // expected type ModBlockEntities.COFFRE.
+        // When field_9236 is true this uses clientTick, and serverTick otherwise.
         return method_31618(type, ModBlockEntities.COFFRE,
                 world.field_9236
                         ? (level, blockPos, blockState, blockEntity) -> CoffreBlockEntity.clientTick(
-                                level, blockPos, blockState, (CoffreBlockEntity) blockEntity)
+                                level, blockPos, blockState, blockEntity)
                         : (level, blockPos, blockState, blockEntity) -> CoffreBlockEntity.serverTick(
-                                level, blockPos, blockState, (CoffreBlockEntity) blockEntity));
+                                level, blockPos, blockState, blockEntity));
     }
 
     @Override

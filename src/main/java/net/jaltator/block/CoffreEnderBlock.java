@@ -124,14 +124,13 @@ public class CoffreEnderBlock extends class_2237 {
     @Nullable
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 world, class_2680 state, class_2591<T> type) {
-        // When field_9236 is true this uses clientTick, and serverTick otherwise. Casts match
-        // ModBlockEntities.COFFRE_ENDER.
+        // When field_9236 is true this uses clientTick, and serverTick otherwise.
         return method_31618(type, ModBlockEntities.COFFRE_ENDER,
                 world.field_9236
                         ? (level, blockPos, blockState, blockEntity) -> CoffreEnderBlockEntity.clientTick(
-                                level, blockPos, blockState, (CoffreEnderBlockEntity) blockEntity)
+                                level, blockPos, blockState, blockEntity)
                         : (level, blockPos, blockState, blockEntity) -> CoffreEnderBlockEntity.serverTick(
-                                level, blockPos, blockState, (CoffreEnderBlockEntity) blockEntity));
+                                level, blockPos, blockState, blockEntity));
     }
 
     @Override

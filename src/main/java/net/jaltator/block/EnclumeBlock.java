@@ -179,7 +179,7 @@ public class EnclumeBlock extends class_2346 implements class_2343 {
         // ModBlockEntities.ENCLUME.
         return validateTicker(type, ModBlockEntities.ENCLUME,
                 (level, blockPos, blockState, blockEntity) -> EnclumeBlockEntity.clientTick(
-                        level, blockPos, blockState, (EnclumeBlockEntity) blockEntity));
+                        level, blockPos, blockState, blockEntity));
     }
 
     @Nullable

@@ -78,8 +78,8 @@ public class FourBlock extends class_2237 {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return method_31618(type, ModBlockEntities.FOUR,
                 world.field_9236
-                        ? (w, pos, s, e) -> FourBlockEntity.clientTick(w, pos, s, (FourBlockEntity) e)
-                        : (w, pos, s, e) -> FourBlockEntity.serverTick(w, pos, s, (FourBlockEntity) e));
+                        ? (w, pos, s, e) -> FourBlockEntity.clientTick(w, pos, s, e)
+                        : (w, pos, s, e) -> FourBlockEntity.serverTick(w, pos, s, e));
     }
 
     @Override

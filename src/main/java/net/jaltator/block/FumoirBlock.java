@@ -174,8 +174,8 @@ public class FumoirBlock extends class_2237 {
         // server tick is chosen once per world.
         return method_31618(type, ModBlockEntities.FUMOIR,
                 world.field_9236
-                        ? (w, pos, s, e) -> FumoirBlockEntity.clientTick(w, pos, s, (FumoirBlockEntity) e)
-                        : (w, pos, s, e) -> FumoirBlockEntity.serverTick(w, pos, s, (FumoirBlockEntity) e));
+                        ? (w, pos, s, e) -> FumoirBlockEntity.clientTick(w, pos, s, e)
+                        : (w, pos, s, e) -> FumoirBlockEntity.serverTick(w, pos, s, e));
     }
 
     @Override

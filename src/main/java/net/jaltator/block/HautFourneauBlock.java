@@ -188,8 +188,8 @@ public class HautFourneauBlock extends class_2237 {
         // or server tick is chosen once per world.
         return method_31618(type, ModBlockEntities.HAUT_FOURNEAU,
                 world.field_9236
-                        ? (w, pos, s, e) -> HautFourneauBlockEntity.clientTick(w, pos, s, (HautFourneauBlockEntity) e)
-                        : (w, pos, s, e) -> HautFourneauBlockEntity.serverTick(w, pos, s, (HautFourneauBlockEntity) e));
+                        ? (w, pos, s, e) -> HautFourneauBlockEntity.clientTick(w, pos, s, e)
+                        : (w, pos, s, e) -> HautFourneauBlockEntity.serverTick(w, pos, s, e));
     }
 
     @Override

@@ -116,10 +116,8 @@ public class JukeboxBlock extends class_2237 {
     @Override
     @Nullable
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
-        // The cast relies on method_31618 being given ModBlockEntities.JUKEBOX as the expected
-        // type.
         return method_31618(type, ModBlockEntities.JUKEBOX,
-                (world1, pos, state1, blockEntity) -> JukeboxBlockEntity.tick(world1, pos, state1, (JukeboxBlockEntity) blockEntity));
+                (world1, pos, state1, blockEntity) -> JukeboxBlockEntity.tick(world1, pos, state1, blockEntity));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MeuleBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return method_31618(type, ModBlockEntities.MEULE,
-                (w, pos, s, e) -> MeuleBlockEntity.tick(w, pos, s, (MeuleBlockEntity) e));
+                (w, pos, s, e) -> MeuleBlockEntity.tick(w, pos, s, e));
     }
 
     @Override

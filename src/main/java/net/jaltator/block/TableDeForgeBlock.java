@@ -73,7 +73,7 @@ public class TableDeForgeBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return world.field_9236 ? method_31618(type, ModBlockEntities.TABLE_DE_FORGE,
-                (w, pos, s, e) -> TableDeForgeBlockEntity.clientTick(w, pos, s, (TableDeForgeBlockEntity) e)) : null;
+                (w, pos, s, e) -> TableDeForgeBlockEntity.clientTick(w, pos, s, e)) : null;
     }
 
     @Override

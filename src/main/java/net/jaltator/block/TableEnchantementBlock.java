@@ -157,11 +157,10 @@ public class TableEnchantementBlock extends class_2237 {
     @Nullable
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         // world.field_9236 is read once, when the ticker is requested: true picks clientTick,
-        // otherwise serverTick. The casts rely on the type matching
-        // ModBlockEntities.TABLE_ENCHANTEMENT.
+        // otherwise serverTick.
         return method_31618(type, ModBlockEntities.TABLE_ENCHANTEMENT, world.field_9236
-                ? (w, pos, s, be) -> TableEnchantementBlockEntity.clientTick(w, pos, s, (TableEnchantementBlockEntity) be)
-                : (w, pos, s, be) -> TableEnchantementBlockEntity.serverTick(w, pos, s, (TableEnchantementBlockEntity) be));
+                ? (w, pos, s, be) -> TableEnchantementBlockEntity.clientTick(w, pos, s, be)
+                : (w, pos, s, be) -> TableEnchantementBlockEntity.serverTick(w, pos, s, be));
     }
 
     @Override
