@@ -1,6 +1,5 @@
 package net.jaltator.registry;
 
-import net.minecraft.class_2248;
 import net.minecraft.class_2378;
 import net.minecraft.class_2591;
 import net.minecraft.class_2960;
@@ -40,105 +39,105 @@ public final class ModBlockEntities {
             class_2378.method_10230(
                     class_7923.field_41181,
                     class_2960.method_60655("tactile", "four"),
-                    class_2591.class_2592.method_20528(FourBlockEntity::new, new class_2248[]{ModBlocks.FOUR}).build()
+                    class_2591.class_2592.method_20528(FourBlockEntity::new, ModBlocks.FOUR).build()
             );
 
     public static final class_2591<FumoirBlockEntity> FUMOIR =
             class_2378.method_10230(
                     class_7923.field_41181,
                     class_2960.method_60655("tactile", "fumoir"),
-                    class_2591.class_2592.method_20528(FumoirBlockEntity::new, new class_2248[]{ModBlocks.FUMOIR}).build()
+                    class_2591.class_2592.method_20528(FumoirBlockEntity::new, ModBlocks.FUMOIR).build()
             );
 
     public static final class_2591<HautFourneauBlockEntity> HAUT_FOURNEAU =
             class_2378.method_10230(
                     class_7923.field_41181,
                     class_2960.method_60655("tactile", "haut_fourneau"),
-                    class_2591.class_2592.method_20528(HautFourneauBlockEntity::new, new class_2248[]{ModBlocks.HAUT_FOURNEAU}).build()
+                    class_2591.class_2592.method_20528(HautFourneauBlockEntity::new, ModBlocks.HAUT_FOURNEAU).build()
             );
 
     public static final class_2591<EnclumeBlockEntity> ENCLUME =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "enclume"),
-            class_2591.class_2592.method_20528(EnclumeBlockEntity::new, new class_2248[]{ModBlocks.ENCLUME}).build()
+            class_2591.class_2592.method_20528(EnclumeBlockEntity::new, ModBlocks.ENCLUME).build()
         );
 
     public static final class_2591<EtabliGravureBlockEntity> ETABLI_GRAVURE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "etabli_gravure"),
-            class_2591.class_2592.method_20528(EtabliGravureBlockEntity::new, new class_2248[]{ModBlocks.ETABLI_GRAVURE}).build()
+            class_2591.class_2592.method_20528(EtabliGravureBlockEntity::new, ModBlocks.ETABLI_GRAVURE).build()
         );
 
     public static final class_2591<JukeboxBlockEntity> JUKEBOX =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "jukebox"),
-            class_2591.class_2592.method_20528(JukeboxBlockEntity::new, new class_2248[]{ModBlocks.JUKEBOX}).build()
+            class_2591.class_2592.method_20528(JukeboxBlockEntity::new, ModBlocks.JUKEBOX).build()
         );
 
     public static final class_2591<CartographeBlockEntity> CARTOGRAPHE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "cartographe"),
-            class_2591.class_2592.method_20528(CartographeBlockEntity::new, new class_2248[]{ModBlocks.CARTOGRAPHE}).build()
+            class_2591.class_2592.method_20528(CartographeBlockEntity::new, ModBlocks.CARTOGRAPHE).build()
         );
 
     public static final class_2591<MeuleBlockEntity> MEULE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "meule"),
-            class_2591.class_2592.method_20528(MeuleBlockEntity::new, new class_2248[]{ModBlocks.MEULE}).build()
+            class_2591.class_2592.method_20528(MeuleBlockEntity::new, ModBlocks.MEULE).build()
         );
 
     public static final class_2591<TableDeForgeBlockEntity> TABLE_DE_FORGE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "table_de_forge"),
-            class_2591.class_2592.method_20528(TableDeForgeBlockEntity::new, new class_2248[]{ModBlocks.TABLE_DE_FORGE}).build()
+            class_2591.class_2592.method_20528(TableDeForgeBlockEntity::new, ModBlocks.TABLE_DE_FORGE).build()
         );
 
     public static final class_2591<AlambicBlockEntity> ALAMBIC =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "alambic"),
-            class_2591.class_2592.method_20528(AlambicBlockEntity::new, new class_2248[]{ModBlocks.ALAMBIC}).build()
+            class_2591.class_2592.method_20528(AlambicBlockEntity::new, ModBlocks.ALAMBIC).build()
         );
 
     public static final class_2591<TableEnchantementBlockEntity> TABLE_ENCHANTEMENT =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "table_enchantement"),
-            class_2591.class_2592.method_20528(TableEnchantementBlockEntity::new, new class_2248[]{ModBlocks.TABLE_ENCHANTEMENT}).build()
+            class_2591.class_2592.method_20528(TableEnchantementBlockEntity::new, ModBlocks.TABLE_ENCHANTEMENT).build()
         );
 
     public static final class_2591<BibliothequeBlockEntity> BIBLIOTHEQUE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "bibliotheque"),
-            class_2591.class_2592.method_20528(BibliothequeBlockEntity::new, new class_2248[]{ModBlocks.BIBLIOTHEQUE}).build()
+            class_2591.class_2592.method_20528(BibliothequeBlockEntity::new, ModBlocks.BIBLIOTHEQUE).build()
         );
 
     public static final class_2591<PupitreBlockEntity> PUPITRE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "pupitre"),
-            class_2591.class_2592.method_20528(PupitreBlockEntity::new, new class_2248[]{ModBlocks.PUPITRE}).build()
+            class_2591.class_2592.method_20528(PupitreBlockEntity::new, ModBlocks.PUPITRE).build()
         );
 
     public static final class_2591<CoffreBlockEntity> COFFRE =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "coffre"),
-            class_2591.class_2592.method_20528(CoffreBlockEntity::new, new class_2248[]{ModBlocks.COFFRE}).build()
+            class_2591.class_2592.method_20528(CoffreBlockEntity::new, ModBlocks.COFFRE).build()
         );
 
     public static final class_2591<CoffreEnderBlockEntity> COFFRE_ENDER =
         class_2378.method_10230(
             class_7923.field_41181,
             class_2960.method_60655("tactile", "coffre_ender"),
-            class_2591.class_2592.method_20528(CoffreEnderBlockEntity::new, new class_2248[]{ModBlocks.COFFRE_ENDER}).build()
+            class_2591.class_2592.method_20528(CoffreEnderBlockEntity::new, ModBlocks.COFFRE_ENDER).build()
         );
 
     /**
