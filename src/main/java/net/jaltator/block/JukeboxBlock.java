@@ -116,7 +116,7 @@ public class JukeboxBlock extends class_2237 {
     @Nullable
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return method_31618(type, ModBlockEntities.JUKEBOX,
-                (world1, pos, state1, blockEntity) -> JukeboxBlockEntity.tick(world1, pos, state1, blockEntity));
+                (level, blockPos, blockState, blockEntity) -> JukeboxBlockEntity.tick(level, blockPos, blockState, blockEntity));
     }
 
     @Override
