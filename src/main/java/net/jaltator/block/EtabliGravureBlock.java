@@ -145,14 +145,14 @@ public class EtabliGravureBlock extends class_2237 {
      */
     private static Map<class_2350, class_265> buildRotated(class_265 north) {
         Map<class_2350, class_265> map = new EnumMap<>(class_2350.class);
-        class_265 s = north;
-        map.put(class_2350.field_11043, s);
-        s = rotateY90(s);
-        map.put(class_2350.field_11034, s);
-        s = rotateY90(s);
-        map.put(class_2350.field_11035, s);
-        s = rotateY90(s);
-        map.put(class_2350.field_11039, s);
+        class_265 shape = north;
+        map.put(class_2350.field_11043, shape);
+        shape = rotateY90(shape);
+        map.put(class_2350.field_11034, shape);
+        shape = rotateY90(shape);
+        map.put(class_2350.field_11035, shape);
+        shape = rotateY90(shape);
+        map.put(class_2350.field_11039, shape);
         return map;
     }
 

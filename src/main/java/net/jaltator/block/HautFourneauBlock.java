@@ -99,9 +99,9 @@ public class HautFourneauBlock extends class_2237 {
     @Override
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         class_2350 f = state.method_11654(FACING);
-        class_265 v = class_259.method_1084(class_259.method_1077(), boxShape(MOLD_BOX, f));
-        if (state.method_11654(OPEN)) v = class_259.method_1084(v, boxShape(DOOR_OPEN_BOX, f));
-        return v;
+        class_265 outline = class_259.method_1084(class_259.method_1077(), boxShape(MOLD_BOX, f));
+        if (state.method_11654(OPEN)) outline = class_259.method_1084(outline, boxShape(DOOR_OPEN_BOX, f));
+        return outline;
     }
 
     /** Vrai si l'impact tombe dans la boîte de la porte (ouverte ou fermée selon l'état). */
