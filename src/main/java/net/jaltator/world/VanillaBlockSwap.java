@@ -417,8 +417,7 @@ public final class VanillaBlockSwap {
                                           List<class_1799> overflow) {
         class_2487 out = new class_2487();
         if (vanilla.method_10545("RecordItem")) {
-            class_2487 item = vanilla.method_10562("RecordItem").method_10553();
-            out.method_10566("RecordItem", item);
+            out.method_10566("RecordItem", vanilla.method_10562("RecordItem").method_10553());
         }
         return out;
     }
