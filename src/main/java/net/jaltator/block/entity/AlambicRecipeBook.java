@@ -1,15 +1,19 @@
 package net.jaltator.block.entity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1842;
 import net.minecraft.class_1844;
+import net.minecraft.class_1845;
 import net.minecraft.class_2561;
+import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_9334;
 
@@ -44,8 +48,8 @@ public final class AlambicRecipeBook {
             this.key = key;
         }
 
-        public net.minecraft.class_2561 title() {
-            return net.minecraft.class_2561.method_43471(key);
+        public class_2561 title() {
+            return class_2561.method_43471(key);
         }
     }
 
@@ -72,7 +76,7 @@ public final class AlambicRecipeBook {
                         /** Enhanced-amplification variant (glowstone), EMPTY if absent. */
                         class_1799 strongVariant) {}
 
-    public record Modifier(class_1799 icon, net.minecraft.class_2561 label) {}
+    public record Modifier(class_1799 icon, class_2561 label) {}
 
     /** One spread. */
     public record Page(PageType type, Section section,
@@ -88,7 +92,7 @@ public final class AlambicRecipeBook {
 
     // ——— Entry extraction ———
 
-    private static int sourcePriority(net.minecraft.class_6880<?> from) {
+    private static int sourcePriority(class_6880<?> from) {
         String path = keyPath(from);
         if ("awkward".equals(path)) return 2;
         if ("water".equals(path)) return 1;
@@ -101,9 +105,9 @@ public final class AlambicRecipeBook {
      * fire-resistant→X), in registry order, grouped by section order:
      * BASE, POTION, SPLASH, LINGERING (OTHER is reserved/empty).
      */
-    public static List<Entry> allEntries(net.minecraft.class_1845 registry) {
+    public static List<Entry> allEntries(class_1845 registry) {
         // Dedupe by destination, keeping the best-priority source.
-        var best = new java.util.LinkedHashMap<String, Candidate>();
+        var best = new LinkedHashMap<String, Candidate>();
         for (var recipe : registry.field_51404) {
             var ingredient = recipe.comp_2191();
             // Only the first matching stack stands for the ingredient. Ingredients with no
@@ -171,7 +175,7 @@ public final class AlambicRecipeBook {
      * Returns the first match in registry order, comparing only the first matching stack of each
      * ingredient.
      */
-    private static class_1799 variant(net.minecraft.class_1845 registry, net.minecraft.class_6880<class_1842> potion, class_1792 modifier) {
+    private static class_1799 variant(class_1845 registry, class_6880<class_1842> potion, class_1792 modifier) {
         for (var recipe : registry.field_51404) {
             if (!recipe.comp_2190().equals(potion)) continue;
             var matching = recipe.comp_2191().method_8105();
@@ -183,7 +187,7 @@ public final class AlambicRecipeBook {
     }
 
     /** Sections present for this recipe set. MODIFIERS always included (last). */
-    public static List<Section> sectionsPresent(net.minecraft.class_1845 registry) {
+    public static List<Section> sectionsPresent(class_1845 registry) {
         // Rebuilds every entry from the registry on each call. OTHER is listed only if some entry
         // carries it.
         List<Entry> all = allEntries(registry);
@@ -198,7 +202,7 @@ public final class AlambicRecipeBook {
 
     // ——— Pagination ———
 
-    public static List<Page> pages(net.minecraft.class_1845 registry) {
+    public static List<Page> pages(class_1845 registry) {
         List<Entry> all = allEntries(registry);
         List<Page> pages = new ArrayList<>();
         pages.add(new Page(PageType.TOC, null, null, null));
@@ -219,7 +223,7 @@ public final class AlambicRecipeBook {
     }
 
     /** Total number of spreads. */
-    public static int pageCount(net.minecraft.class_1845 registry) {
+    public static int pageCount(class_1845 registry) {
         // Builds the entire page list again just to count it.
         return pages(registry).size();
     }
@@ -267,10 +271,10 @@ public final class AlambicRecipeBook {
 
     // ——— Helpers ———
 
-    private static final java.util.Set<class_1792> MODIFIER_ITEMS = java.util.Set.of(
+    private static final Set<class_1792> MODIFIER_ITEMS = Set.of(
             class_1802.field_8725, class_1802.field_8601, class_1802.field_8054, class_1802.field_8613);
 
-    private static class_1799 potionStack(class_1792 item, net.minecraft.class_6880<class_1842> potion) {
+    private static class_1799 potionStack(class_1792 item, class_6880<class_1842> potion) {
         return class_1844.method_57400(item, potion);
     }
 
@@ -294,14 +298,14 @@ public final class AlambicRecipeBook {
         return class_7923.field_41178.method_10221(result.method_7909()).method_12832() + "/" + potionPath;
     }
 
-    private static Optional<String> keyPathOpt(net.minecraft.class_6880<class_1842> entry) {
+    private static Optional<String> keyPathOpt(class_6880<class_1842> entry) {
         return entry.method_40230().map(key -> key.method_29177().method_12832());
     }
 
-    private static String keyPath(net.minecraft.class_6880<?> entry) {
+    private static String keyPath(class_6880<?> entry) {
         return entry.method_40230().map(key -> key.method_29177().method_12832()).orElse(null);
     }
 
-    private record Candidate(int priority, net.minecraft.class_6880<class_1842> from,
-                             net.minecraft.class_6880<class_1842> to, class_1799 ingredient) {}
+    private record Candidate(int priority, class_6880<class_1842> from,
+                             class_6880<class_1842> to, class_1799 ingredient) {}
 }
