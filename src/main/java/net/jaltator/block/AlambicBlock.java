@@ -79,9 +79,8 @@ public class AlambicBlock extends class_2237 {
             double x2, double y2, double z2, class_2350 facing) {
         double[] a = rotateXZ(x1 / 16.0, z1 / 16.0, facing);
         double[] b = rotateXZ(x2 / 16.0, z2 / 16.0, facing);
-        // Rotation can leave corner a holding the larger coordinate. In the example above, a has z
-        // 1.0 and b has z 0.625, so min/max put each axis back in ascending order. Y is never
-        // rotated.
+        // Rotation can leave corner a holding the larger coordinate, so min/max put each axis back
+        // in ascending order. Y is never rotated.
         return class_259.method_1081(
                 Math.min(a[0], b[0]), y1 / 16.0, Math.min(a[1], b[1]),
                 Math.max(a[0], b[0]), y2 / 16.0, Math.max(a[1], b[1]));
