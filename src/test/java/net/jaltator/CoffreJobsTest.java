@@ -28,7 +28,7 @@ import standin.Game;
 import standin.Launcher;
 import standin.Net;
 
-/** The Coffre and the Coffre d'Ender as a player uses them (issue 8), then the rules their jobs rest on. */
+/** The Coffre and the Coffre d'Ender as a player uses them, then the rules their jobs rest on. */
 class CoffreJobsTest {
     // setblock leaves the chest facing north, so its model frame is the world frame.
     private static final String AT = "0 64 -2";

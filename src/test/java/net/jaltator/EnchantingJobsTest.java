@@ -26,7 +26,7 @@ import standin.Game;
 import standin.Launcher;
 
 /**
- * The enchanting system through the launcher's game (jobs C.md J4–J17): a table at 0 64 -2, placed by the player at
+ * The enchanting system through the launcher's game: a table at 0 64 -2, placed by the player at
  * 0.5 64 0.5 looking north, so it faces south; its zones are hit at the points below.
  */
 class EnchantingJobsTest {

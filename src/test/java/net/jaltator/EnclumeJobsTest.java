@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Launcher;
 
-/** The Enclume, the Établi de gravure and the rename screen as a player uses them (issue 6), then their rules. */
+/** The Enclume, the Établi de gravure and the rename screen as a player uses them, then their rules. */
 class EnclumeJobsTest {
     // The player stands at 0.5 64 0.5; the Enclume sits on a support at 0 64 -2, the Établi next to it (east).
     private static final String ANVIL = "0 64 -2", DESK = "1 64 -2";

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Launcher;
 
-/** The Four, the Fumoir and the Haut-fourneau as a player uses them (issue 4), then the rules their jobs rest on. */
+/** The Four, the Fumoir and the Haut-fourneau as a player uses them, then the rules their jobs rest on. */
 class FurnaceJobsTest {
     // The player stands at 0.5 64 0.5 facing north, so a block placed at 0 64 -2 faces south: its front is z = 1.
     private static final String AT = "0 64 -2";

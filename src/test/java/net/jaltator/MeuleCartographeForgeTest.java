@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Launcher;
 
-/** The Meule, the Cartographe and the Table de forge as a player uses them (issue 7), then the rules they rest on. */
+/** The Meule, the Cartographe and the Table de forge as a player uses them, then the rules they rest on. */
 class MeuleCartographeForgeTest {
     // The player stands at 0.5 64 0.5; every block sits at 0 64 -1, within the Meule's 1.6 reach.
     private static final String AT = "0 64 -1";
