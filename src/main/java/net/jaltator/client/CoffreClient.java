@@ -64,15 +64,15 @@ public final class CoffreClient {
             holdTicks = 0;
             actedThisPress = false;
             if (sneak) {
-                ClientPlayNetworking.send(new CoffreActionPayload(pos, 1, -1));
+                ClientPlayNetworking.send(new CoffreActionPayload(pos, CoffreActionPayload.RESTOCK, -1));
                 // A sneak click uses up the press, so holding afterwards never sends the hold
                 // action.
                 actedThisPress = true;
             } else if (slot >= 0) {
-                ClientPlayNetworking.send(new CoffreActionPayload(pos, 0, slot));
+                ClientPlayNetworking.send(new CoffreActionPayload(pos, CoffreActionPayload.TAKE_ONE, slot));
             }
         } else if (!sneak && slot >= 0 && !actedThisPress && ++holdTicks >= HOLD_STACK_TICKS) {
-            ClientPlayNetworking.send(new CoffreActionPayload(pos, 2, slot));
+            ClientPlayNetworking.send(new CoffreActionPayload(pos, CoffreActionPayload.TAKE_STACK, slot));
             actedThisPress = true;
         }
         wasPressed = true;

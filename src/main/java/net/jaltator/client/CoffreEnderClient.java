@@ -77,7 +77,7 @@ public final class CoffreEnderClient {
         if (open == null) {
             lastSyncPos = null;
         } else if (!open.equals(lastSyncPos)) {
-            ClientPlayNetworking.send(new CoffreActionPayload(open, 3, -1));
+            ClientPlayNetworking.send(new CoffreActionPayload(open, CoffreActionPayload.SYNC, -1));
             // Remembered so the request goes out once per aimed position, not every tick.
             lastSyncPos = open.method_10062();
         }
@@ -106,13 +106,13 @@ public final class CoffreEnderClient {
             holdTicks = 0;
             actedThisPress = false;
             if (sneak) {
-                ClientPlayNetworking.send(new CoffreActionPayload(pos, 1, -1));
+                ClientPlayNetworking.send(new CoffreActionPayload(pos, CoffreActionPayload.RESTOCK, -1));
                 actedThisPress = true;
             } else if (slot >= 0) {
-                ClientPlayNetworking.send(new CoffreActionPayload(pos, 0, slot));
+                ClientPlayNetworking.send(new CoffreActionPayload(pos, CoffreActionPayload.TAKE_ONE, slot));
             }
         } else if (!sneak && slot >= 0 && !actedThisPress && ++holdTicks >= HOLD_STACK_TICKS) {
-            ClientPlayNetworking.send(new CoffreActionPayload(pos, 2, slot));
+            ClientPlayNetworking.send(new CoffreActionPayload(pos, CoffreActionPayload.TAKE_STACK, slot));
             actedThisPress = true;
         }
         wasPressed = true;
