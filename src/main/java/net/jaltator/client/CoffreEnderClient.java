@@ -13,6 +13,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3965;
 import net.jaltator.block.CoffreEnderBlock;
+import net.jaltator.block.entity.CoffreEnderBlockEntity;
 import net.jaltator.block.entity.CoffreLayout;
 import net.jaltator.network.CoffreActionPayload;
 
@@ -32,7 +33,7 @@ public final class CoffreEnderClient {
     private static final int HOLD_STACK_TICKS = 6; // same hold delay as the classic coffre
 
     /** Client-side value-only copy of the shared pool, filled by {@link #setMirror}. */
-    private static final class_1799[] MIRROR = new class_1799[27];
+    private static final class_1799[] MIRROR = new class_1799[CoffreEnderBlockEntity.ENDER_SIZE];
     static {
         // Slots start as empty stacks rather than null, so getStack has a value to return before
         // the first sync arrives.
