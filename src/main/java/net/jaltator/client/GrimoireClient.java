@@ -184,7 +184,7 @@ public final class GrimoireClient {
             // new offers can be read.
             case OFFER  -> { ClientPlayNetworking.send(new GrimoireActionPayload(tablePos, hit.index())); close(); }
             // A reroll is sent as index 3, in the same field the offer indices use.
-            case REROLL -> ClientPlayNetworking.send(new GrimoireActionPayload(tablePos, 3));
+            case REROLL -> ClientPlayNetworking.send(new GrimoireActionPayload(tablePos, GrimoireActionPayload.REROLL));
             case CLOSE  -> close();
             default -> { }
         }
@@ -261,11 +261,11 @@ public final class GrimoireClient {
         // Whole values print without a decimal (12.0 → "12") and others print with one (12.5 →
         // "12.5"). Locale.ROOT keeps the decimal separator a dot.
         String powerStr = power == Math.rint(power) ? Integer.toString((int) power) : String.format(Locale.ROOT, "%.1f", power);
-        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.power", powerStr, 32),
+        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.power", powerStr, TableEnchantementBlockEntity.POWER_MAX),
                 GrimoireBookLayout.CTX_XP, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
 
         pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.books", table.getAvailableBooks(world)), GrimoireBookLayout.CTX_LAPIS, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
-        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.lapis", table.getLapis(), 64), GrimoireBookLayout.CTX_POWER, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
+        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.lapis", table.getLapis(), TableEnchantementBlockEntity.MAX_LAPIS), GrimoireBookLayout.CTX_POWER, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
         pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.glyphs", learnedGlyphs().length(), 26),
                 GrimoireBookLayout.CTX_MAXLVL, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
     }
@@ -280,7 +280,7 @@ public final class GrimoireClient {
 
         // Shows at most three rows. An empty offer leaves its row blank instead of moving later
         // offers up.
-        for (int i = 0; i < 3 && i < offers.size(); i++) {
+        for (int i = 0; i < GrimoireBookLayout.OFFER_COUNT && i < offers.size(); i++) {
             TableEnchantementBlockEntity.Offer off = offers.get(i);
             if (off.isEmpty()) continue;
 
