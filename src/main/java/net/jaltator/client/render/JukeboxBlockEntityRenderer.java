@@ -67,9 +67,9 @@ public class JukeboxBlockEntityRenderer implements class_827<JukeboxBlockEntity>
             return;
         }
         matrices.method_22903();
-        // 1.01875 is the float value of DISC_Y / 16 (16.3 px), which puts the disc just above the
+        // DISC_Y / 16 (16.3 px, about 1.01875) puts the disc just above the
         // block top. Its X/Z center is 8 / 16 = 0.5.
-        matrices.method_22904(0.5, 1.0187499523162842, 0.5);
+        matrices.method_22904(DISC_X / 16.0, DISC_Y / 16.0, DISC_Z / 16.0);
         if (be.getManager().method_60754()) {
             // At six degrees per tick the disc makes one full turn every 60 ticks. Adding
             // tickDelta keeps the spin smooth between ticks.
