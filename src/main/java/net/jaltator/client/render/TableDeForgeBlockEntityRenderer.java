@@ -72,12 +72,12 @@ public class TableDeForgeBlockEntityRenderer implements class_827<TableDeForgeBl
         matrices.method_22904(-0.5, -0.5, -0.5);
 
         // Base tool on the inset, warm-tinted by the hit pulse.
-        renderItem(be, be.getStack(0), BASE_X, BASE_Y, BASE_Z, BASE_PITCH, 0, BASE_SCALE,
+        renderItem(be, be.getStack(TableDeForgeBlockEntity.SLOT_BASE), BASE_X, BASE_Y, BASE_Z, BASE_PITCH, 0, BASE_SCALE,
                 warmTint(vertexConsumers, pulse), matrices, light, overlay, seed);
         // Template and ingredient on either side.
-        renderItem(be, be.getStack(1), TEMPLATE_X, SIDE_Y, SIDE_Z, SIDE_PITCH, 0, SIDE_SCALE,
+        renderItem(be, be.getStack(TableDeForgeBlockEntity.SLOT_TEMPLATE), TEMPLATE_X, SIDE_Y, SIDE_Z, SIDE_PITCH, 0, SIDE_SCALE,
                 vertexConsumers, matrices, light, overlay, seed);
-        renderItem(be, be.getStack(2), INGREDIENT_X, SIDE_Y, SIDE_Z, SIDE_PITCH, 0, SIDE_SCALE,
+        renderItem(be, be.getStack(TableDeForgeBlockEntity.SLOT_INGREDIENT), INGREDIENT_X, SIDE_Y, SIDE_Z, SIDE_PITCH, 0, SIDE_SCALE,
                 vertexConsumers, matrices, light, overlay, seed);
 
         // Result preview: armor is worn by the ghost stand; anything else is a
@@ -117,14 +117,13 @@ public class TableDeForgeBlockEntityRenderer implements class_827<TableDeForgeBl
             for (class_1304 s : ARMOR_SLOTS) stand.method_5673(s, class_1799.field_8037);
             stand.method_5673(slot, result.method_7972());
         }
-        float yawDeg = PREVIEW_YAW;
         matrices.method_22903();
         // This is (8, 20, 14.2) / 16, the ENT_X, ENT_Y, ENT_Z anchor in model px.
-        matrices.method_22904(0.5, 20.0 / 16.0, 14.2f / 16.0);
+        matrices.method_22904(ENT_X / 16.0, ENT_Y / 16.0, ENT_Z / 16.0);
         matrices.method_22905(ENT_SCALE, ENT_SCALE, ENT_SCALE);
         // The yaw and the drop below come after the 0.5 scale, so stackHeight is in stand units. A
         // head slot at 1.6 drops 0.8 blocks.
-        matrices.method_22907(class_7833.field_40716.rotationDegrees(yawDeg));
+        matrices.method_22907(class_7833.field_40716.rotationDegrees(PREVIEW_YAW));
         // Lower the stand so the worn slot sits at the anchor point.
         matrices.method_46416(0, -stackHeight(slot), 0);
         class_898 manager = class_310.method_1551().method_1561();
