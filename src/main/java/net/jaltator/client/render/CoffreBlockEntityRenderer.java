@@ -124,21 +124,21 @@ public class CoffreBlockEntityRenderer implements class_827<CoffreBlockEntity> {
             // Computed once, so the lifted item and the card always agree on the slot.
             int hovered = hoveredSlot(be);
             // Page 0 shows slots 0–14 and page 1 shows slots 15–29.
-            int base = be.getPage() * 15;
-            for (int i = 0; i < 15; i++) {
+            int base = be.getPage() * CoffreBlockEntity.SLOTS_PER_PAGE;
+            for (int i = 0; i < CoffreBlockEntity.SLOTS_PER_PAGE; i++) {
                 class_1799 stack = be.method_5438(base + i);
                 if (stack.method_7960()) continue;
                 boolean hot = i == hovered;
                 float lift = hot ? HOVER_LIFT : 0f;
                 // The scale is 0.2 normally and 0.26 on the hovered slot.
-                float k = ITEM_SCALE * (hot ? 1.3f : 1f);
+                float scale = ITEM_SCALE * (hot ? HOVER_SCALE : 1f);
                 matrices.method_22903();
                 // Items sit 9.5px up; the hovered one sits at 11.5px, which is 0.71875 blocks.
                 matrices.method_22904(CoffreLayout.slotX(i) / 16d, (9.5f + lift) / 16d,
                         CoffreLayout.slotZ(i) / 16d);
                 // Lay the item flat (+90° about X), then scale it down to the slot.
                 matrices.method_22907(class_7833.field_40714.rotationDegrees(90f));
-                matrices.method_22905(k, k, k * ITEM_THICKNESS);
+                matrices.method_22905(scale, scale, scale * ITEM_THICKNESS);
                 itemRenderer.method_23178(stack, class_811.field_4319, light, overlay,
                         matrices, vertexConsumers, be.method_10997(), seed);
                 matrices.method_22909();
@@ -160,7 +160,7 @@ public class CoffreBlockEntityRenderer implements class_827<CoffreBlockEntity> {
                                class_4597 vc, int light, float tickDelta) {
         // -1 means nothing is hovered, so no card is drawn.
         if (hovered < 0) return;
-        class_1799 stack = be.method_5438(be.getPage() * 15 + hovered);
+        class_1799 stack = be.method_5438(be.getPage() * CoffreBlockEntity.SLOTS_PER_PAGE + hovered);
         if (stack.method_7960()) return;
 
         // The tooltip's non-blank lines, name first, capped at five.
@@ -183,9 +183,9 @@ public class CoffreBlockEntityRenderer implements class_827<CoffreBlockEntity> {
         // Pivot about the hinge at block pixels (8, 10, 12), the same pivot renderLid and
         // renderButton use. Change all three together or the card will drift off the lid as it
         // swings.
-        matrices.method_22904(0.5, 10f / 16f, 12f / 16f);
+        matrices.method_22904(0.5, HINGE_Y / 16f, HINGE_Z / 16f);
         matrices.method_22907(class_7833.field_40714.rotationDegrees(lidAngle));
-        matrices.method_22904(-0.5, -10f / 16f, -12f / 16f);
+        matrices.method_22904(-0.5, -HINGE_Y / 16f, -HINGE_Z / 16f);
 
         float z = AFFICHE_Z0;
         for (int i = 0; i < lines.size(); i++) {
@@ -217,11 +217,11 @@ public class CoffreBlockEntityRenderer implements class_827<CoffreBlockEntity> {
                                      class_4597 vc, int light, int overlay, int seed) {
         // Only pages 0 and 1 give a valid base: page 0 hides slots 15–29 and page 1 hides slots
         // 0–14.
-        int otherBase = (1 - be.getPage()) * 15;
+        int otherBase = (1 - be.getPage()) * CoffreBlockEntity.SLOTS_PER_PAGE;
         // A fresh RNG is made every frame from the same position-derived seed, so it yields the
         // same sequence each time. It is seeded apart from the item seed.
         class_5819 rnd = class_5819.method_43049(be.method_11016().method_10063() * 31L + 17L);
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < CoffreBlockEntity.SLOTS_PER_PAGE; i++) {
             // Offsets are drawn for every slot, empty or not, so each item keeps its spot.
             float jx = (rnd.method_43057() - 0.5f) * MESS_SPREAD_X;
             float jz = (rnd.method_43057() - 0.5f) * MESS_SPREAD_Z;
@@ -273,9 +273,9 @@ public class CoffreBlockEntityRenderer implements class_827<CoffreBlockEntity> {
         if (lidModel == null) return;
         float angle = be.getLidProgress(tickDelta) * LID_OPEN_ANGLE;
         matrices.method_22903();
-        matrices.method_22904(0.5, 10f / 16f, 12f / 16f);
+        matrices.method_22904(0.5, HINGE_Y / 16f, HINGE_Z / 16f);
         matrices.method_22907(class_7833.field_40714.rotationDegrees(angle));
-        matrices.method_22904(-0.5, -10f / 16f, -12f / 16f);
+        matrices.method_22904(-0.5, -HINGE_Y / 16f, -HINGE_Z / 16f);
         class_310.method_1551().method_1541().method_3350()
                 .method_3367(matrices.method_23760(), vertexConsumers.getBuffer(
                                 class_4696.method_23683(be.method_11010(), false)),
@@ -296,9 +296,9 @@ public class CoffreBlockEntityRenderer implements class_827<CoffreBlockEntity> {
         // The press is taken per button: 0 is tri and 1 is swap.
         float press = be.buttonPress(which, time, tickDelta);
         matrices.method_22903();
-        matrices.method_22904(0.5, 10f / 16f, 12f / 16f);
+        matrices.method_22904(0.5, HINGE_Y / 16f, HINGE_Z / 16f);
         matrices.method_22907(class_7833.field_40714.rotationDegrees(angle));
-        matrices.method_22904(-0.5, -10f / 16f, -12f / 16f);
+        matrices.method_22904(-0.5, -HINGE_Y / 16f, -HINGE_Z / 16f);
         // Applied after the lid rotation, so the press moves along the lid's own +Y. A full press
         // of 1 moves 1.2/16 = 0.075 blocks.
         matrices.method_22904(0, press * BUTTON_PRESS_DEPTH / 16d, 0);
