@@ -116,9 +116,9 @@ public class CoffreEnderBlockEntityRenderer implements class_827<CoffreEnderBloc
 
             int hovered = hoveredSlot(be);
             // Each page holds 15 slots, so page 1 reads client slots 15 to 29.
-            int base = be.getPage() * 15;
+            int base = be.getPage() * CoffreEnderBlockEntity.SLOTS_PER_PAGE;
 
-            for (int slot = 0; slot < 15; slot++) {
+            for (int slot = 0; slot < CoffreEnderBlockEntity.SLOTS_PER_PAGE; slot++) {
                 class_1799 s = CoffreEnderClient.getStack(base + slot);
                 if (s.method_7960()) continue;
                 boolean hot = slot == hovered;
@@ -148,7 +148,7 @@ public class CoffreEnderBlockEntityRenderer implements class_827<CoffreEnderBloc
                                class_4597 vc, int light, float tickDelta) {
         // A negative value means no slot is hovered.
         if (hovered < 0) return;
-        class_1799 s = CoffreEnderClient.getStack(be.getPage() * 15 + hovered);
+        class_1799 s = CoffreEnderClient.getStack(be.getPage() * CoffreEnderBlockEntity.SLOTS_PER_PAGE + hovered);
         if (s.method_7960()) return;
         class_310 mc = class_310.method_1551();
         List<String> lines = new ArrayList<>();
@@ -163,29 +163,28 @@ public class CoffreEnderBlockEntityRenderer implements class_827<CoffreEnderBloc
         // If the tooltip has only blank lines, no panel is drawn, not even the count.
         if (lines.isEmpty()) return;
         matrices.method_22903();
-        // The panel turns around the lid hinge, so it moves with the lid. The literals 10/16 and
-        // 12/16 equal HINGE_Y and HINGE_Z and must follow them if the hinge moves.
+        // The panel turns around the lid hinge, so it moves with the lid.
         float angle = be.getLidProgress(tickDelta) * LID_OPEN_ANGLE;
-        matrices.method_22904(0.5, 10.0 / 16.0, 12.0 / 16.0);
+        matrices.method_22904(0.5, HINGE_Y / 16.0, HINGE_Z / 16.0);
         matrices.method_22907(class_7833.field_40714.rotationDegrees(angle));
-        matrices.method_22904(-0.5, -10.0 / 16.0, -12.0 / 16.0);
+        matrices.method_22904(-0.5, -HINGE_Y / 16.0, -HINGE_Z / 16.0);
         // Lines stack along Z starting at 3.5 px. With a name and two description lines, the boxes
         // run 3.5–5.5, 5.5–6.8 and 6.8–8.1, and the count goes at 8.1–9.4.
-        float zj = AFFICHE_Z0;
+        float z = AFFICHE_Z0;
         for (int i = 0; i < lines.size(); i++) {
             // The first non-blank tooltip line gets the name style, because blank lines were
             // already dropped.
             boolean isName = i == 0;
             float lineH = isName ? AFFICHE_NAME_LINE_H : AFFICHE_DESC_LINE_H;
             // Each box is {x0, z0, x1, z1} in pixels.
-            float[] box = new float[] { AFFICHE_X0, zj, AFFICHE_X1, zj + lineH };
+            float[] box = new float[] { AFFICHE_X0, z, AFFICHE_X1, z + lineH };
             PageRenderer p = isName ? affichePageName : affichePageDesc;
             class_2561 line = class_2561.method_43470(lines.get(i))
                     .method_27694(st -> st.method_27703(class_5251.method_27717(AFFICHE_TEXT_COLOR)));
             p.drawText(line, box, AFFICHE_X1, AFFICHE_TEXT_COLOR, matrices, vc, light);
-            zj += lineH;
+            z += lineH;
         }
-        float[] qBox = new float[] { AFFICHE_X0, zj, AFFICHE_X1, zj + AFFICHE_DESC_LINE_H };
+        float[] qBox = new float[] { AFFICHE_X0, z, AFFICHE_X1, z + AFFICHE_DESC_LINE_H };
         class_2561 qty = class_2561.method_43470("\u00D7" + s.method_7947())
                 .method_27694(st -> st.method_27703(class_5251.method_27717(AFFICHE_TEXT_COLOR)));
         affichePageDesc.drawText(qty, qBox, AFFICHE_X1, AFFICHE_TEXT_COLOR, matrices, vc, light);
@@ -197,11 +196,11 @@ public class CoffreEnderBlockEntityRenderer implements class_827<CoffreEnderBloc
                                      class_4597 vc, int light, int overlay, int seed) {
         // This assumes exactly two pages: page 0 shows slots 15–29 in the pile, and page 1 shows
         // slots 0–14.
-        int otherBase = (1 - be.getPage()) * 15;
+        int otherBase = (1 - be.getPage()) * CoffreEnderBlockEntity.SLOTS_PER_PAGE;
         class_5819 rnd = class_5819.method_43049(be.method_11016().method_10063() * 31L + 17L);
         // All six random values are drawn before the empty check. That way every slot keeps the
         // same pose whether or not the slots before it are empty.
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < CoffreEnderBlockEntity.SLOTS_PER_PAGE; slot++) {
             // Offsets fall in −5..5 px on X, −3.5..3.5 px on Z and 0..2.5 px upward. Tilts fall in
             // −30..30°.
             float jx = (rnd.method_43057() - 0.5f) * MESS_SPREAD_X;
@@ -250,18 +249,18 @@ public class CoffreEnderBlockEntityRenderer implements class_827<CoffreEnderBloc
     }
 
     // Buttons sit on the lid, so they turn around the same hinge before being pressed in.
-    private void renderButton(CoffreEnderBlockEntity be, class_2960 modelId, int serialField,
+    private void renderButton(CoffreEnderBlockEntity be, class_2960 modelId, int which,
                               class_4587 matrices, class_4597 vc, int light, int overlay,
                               float tickDelta) {
         class_1087 button = ((FabricBakedModelManager) class_310.method_1551().method_1554())
                 .getModel(modelId);
         if (button == null) return;
-        // serialField selects the button whose press state is read: 0 for the sort button and 1
+        // which selects the button whose press state is read: 0 for the sort button and 1
         // for the swap button.
         float angle = be.getLidProgress(tickDelta) * LID_OPEN_ANGLE;
         // With no world, time 0 is used in place of world time.
         long worldTime = be.method_10997() != null ? be.method_10997().method_8510() : 0L;
-        float press = be.buttonPress(serialField, worldTime, tickDelta);
+        float press = be.buttonPress(which, worldTime, tickDelta);
         matrices.method_22903();
         matrices.method_22904(0.5, HINGE_Y / 16.0, HINGE_Z / 16.0);
         matrices.method_22907(class_7833.field_40714.rotationDegrees(angle));
