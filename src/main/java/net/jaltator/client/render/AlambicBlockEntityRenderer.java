@@ -154,7 +154,7 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
         matrices.method_22904(-0.5, -0.5, -0.5);
 
         // Bottles.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < AlambicBlockEntity.BOTTLE_COUNT; i++) {
             class_1799 stack = be.getStack(i);
             if (stack.method_7960()) continue;
             matrices.method_22903(); // push
@@ -171,10 +171,10 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
         renderWater(be, matrices, vertexConsumers, light, overlay);
 
         // Piled reagents — slot 3.
-        renderPile(be.getStack(3), INGREDIENT_X, INGREDIENT_Y, INGREDIENT_Z,
+        renderPile(be.getStack(AlambicBlockEntity.INGREDIENT_SLOT), INGREDIENT_X, INGREDIENT_Y, INGREDIENT_Z,
             INGREDIENT_SCALE, INGREDIENT_JITTER, be, matrices, vertexConsumers, light, overlay, seed);
         // Piled fuel — slot 4.
-        renderPile(be.getStack(4), FUEL_X, FUEL_Y, FUEL_Z,
+        renderPile(be.getStack(AlambicBlockEntity.FUEL_SLOT), FUEL_X, FUEL_Y, FUEL_Z,
             FUEL_SCALE, FUEL_JITTER, be, matrices, vertexConsumers, light, overlay, seed);
 
         // Recipe book.
@@ -280,8 +280,8 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
             AlambicBookLayout.titleSlot(), PAGE_Y, PAGE_TEXT_COLOR, matrices, vertexConsumers, light);
         List<AlambicRecipeBook.Section> sections = AlambicRecipeBook.sectionsPresent(world.method_59547());
         // Left = first 5 rows, right = the five following.
-        int start = left ? 0 : 5;
-        for (int r = 0; r < 5 && start + r < sections.size(); r++)
+        int start = left ? 0 : AlambicBookLayout.ROWS_PER_HALF;
+        for (int r = 0; r < AlambicBookLayout.ROWS_PER_HALF && start + r < sections.size(); r++)
             pageRenderer.drawText(sections.get(start + r).title(), AlambicBookLayout.rowText(left, r),
                 PAGE_Y, PAGE_TEXT_COLOR, matrices, vertexConsumers, light);
     }
@@ -293,10 +293,10 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
             PAGE_Y, PAGE_TEXT_COLOR, matrices, vertexConsumers, light);
         List<AlambicRecipeBook.Entry> entries = page.indexEntries();
         // What overflows the first 5 rows goes to the right page.
-        int start = left ? 0 : 5;
+        int start = left ? 0 : AlambicBookLayout.ROWS_PER_HALF;
         // Same split as the TOC: at most 10 entries per page, and entries past index 9 are not
         // drawn.
-        for (int r = 0; r < 5 && start + r < entries.size(); r++) {
+        for (int r = 0; r < AlambicBookLayout.ROWS_PER_HALF && start + r < entries.size(); r++) {
             AlambicRecipeBook.Entry e = entries.get(start + r);
             pageRenderer.drawItem(e.result(), AlambicBookLayout.rowIcon(left, r), PAGE_Y,
                 matrices, vertexConsumers, light, overlay, world);
@@ -470,7 +470,7 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
             float ox = (float) (Math.cos(ang) * rad);
             float oz = (float) (Math.sin(ang) * rad);
             // Random height from 0 to 0.6 px above the pile's base.
-            float oy = rng.method_43057() * 0.6f; // height within the pile
+            float oy = rng.method_43057() * PILE_HEIGHT; // height within the pile
             float spin = rng.method_43057() * 360f; // facing around Y
             // CHAOTIC roll: random tilt in X and Z (±PILE_TILT/2°) so the pile is tipped every which way.
             float tx = (rng.method_43057() - 0.5f) * PILE_TILT;
