@@ -82,9 +82,9 @@ public class FourBlockEntityRenderer implements class_827<FourBlockEntity> {
         matrices.method_22904(-0.5, -0.5, -0.5);
 
         // Deux etages de tablettes.
-        renderTier(be, 1, SHELF_TOP_Y, matrices, vertexConsumers, light, overlay, seed);
+        renderTier(be, FourBlockEntity.INPUT_START, SHELF_TOP_Y, matrices, vertexConsumers, light, overlay, seed);
         // Slots 1-4 sit on the lower shelf and slots 5-8 on the upper one.
-        renderTier(be, 5, OUTPUT_TIER_Y, matrices, vertexConsumers, light, overlay, seed);
+        renderTier(be, FourBlockEntity.OUTPUT_START, OUTPUT_TIER_Y, matrices, vertexConsumers, light, overlay, seed);
 
         // fuel inside the firebox — each piece tilts, slightly jittered, so
         // they don't look identical.
@@ -139,7 +139,7 @@ public class FourBlockEntityRenderer implements class_827<FourBlockEntity> {
     private void renderTier(FourBlockEntity be, int startSlot, float tierY,
                             class_4587 matrices, class_4597 vertexConsumers,
                             int light, int overlay, int seed) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < FourBlockEntity.TIER_SLOTS; i++) {
             class_1799 stack = be.getStack(startSlot + i);
             if (stack.method_7960()) {
                 continue;

@@ -101,9 +101,9 @@ public class FumoirBlockEntityRenderer implements class_827<FumoirBlockEntity> {
         renderDoor(be, matrices, vertexConsumers, light, overlay, tickDelta);
 
         // Two shelf tiers, four positions each.
-        renderTier(be, 1, SHELF_TOP_Y,  matrices, vertexConsumers, light, overlay, seed);
+        renderTier(be, FumoirBlockEntity.INPUT_START, SHELF_TOP_Y,  matrices, vertexConsumers, light, overlay, seed);
         // Slots 1-4 go on the lower shelf and slots 5-8 on the upper one.
-        renderTier(be, 5, OUTPUT_TIER_Y, matrices, vertexConsumers, light, overlay, seed);
+        renderTier(be, FumoirBlockEntity.OUTPUT_START, OUTPUT_TIER_Y, matrices, vertexConsumers, light, overlay, seed);
 
         List<class_1799> fuelStacks = be.getFuelStacks();
         if (!fuelStacks.isEmpty()) {
@@ -174,7 +174,7 @@ public class FumoirBlockEntityRenderer implements class_827<FumoirBlockEntity> {
     private void renderTier(FumoirBlockEntity be, int startSlot, float tierY,
                              class_4587 matrices, class_4597 vertexConsumers,
                              int light, int overlay, int seed) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < FumoirBlockEntity.TIER_SLOTS; i++) {
             class_1799 stack = be.getStack(startSlot + i);
             if (stack.method_7960()) continue;
             matrices.method_22903();

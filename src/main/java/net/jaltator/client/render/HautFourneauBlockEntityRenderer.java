@@ -116,7 +116,7 @@ public class HautFourneauBlockEntityRenderer implements class_827<HautFourneauBl
         renderDoor(be, matrices, vertexConsumers, light, overlay, tickDelta);
 
         // Raw items are rendered at full brightness while the furnace is lit.
-        renderFlatItems(be, 1, RAW_POS, RAW_Y, lit ? GLOW_LIGHT : light, overlay,
+        renderFlatItems(be, HautFourneauBlockEntity.RAW_START, RAW_POS, RAW_Y, lit ? GLOW_LIGHT : light, overlay,
                 matrices, vertexConsumers, seed);
 
         // Mold: only the top stack is shown, rendered the same way as the raw items.
