@@ -109,13 +109,13 @@ public class CartographeBlockEntityRenderer implements class_827<CartographeBloc
         matrices.method_22907(class_7833.field_40716.rotationDegrees(rotationFor(facing.method_10170())));
         matrices.method_22904(-0.5, -0.5, -0.5);
 
-        renderMap(be.getStack(0),
+        renderMap(be.getStack(CartographeBlockEntity.SLOT_IN),
             CARTE_IN_X, CARTE_IN_Y, CARTE_IN_Z, LEFT_BOARD_TILT_DEG,
             matrices, vertexConsumers, light, overlay, seed, world);
-        renderMap(be.getStack(1),
+        renderMap(be.getStack(CartographeBlockEntity.SLOT_VIERGE),
             CARTE_VIERGE_X, CARTE_VIERGE_Y, CARTE_VIERGE_Z, LEFT_BOARD_TILT_DEG,
             matrices, vertexConsumers, light, overlay, seed, world);
-        renderMap(be.getStack(2),
+        renderMap(be.getStack(CartographeBlockEntity.SLOT_AGGR),
             CARTE_AGGR_X, CARTE_AGGR_Y, CARTE_AGGR_Z, 0f,  // top gardé à plat
             matrices, vertexConsumers, light, overlay, seed, world);
 

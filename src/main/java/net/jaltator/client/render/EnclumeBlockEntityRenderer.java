@@ -46,8 +46,8 @@ public class EnclumeBlockEntityRenderer implements class_827<EnclumeBlockEntity>
         class_2350 facing = be.method_11010().method_11654(EnclumeBlock.FACING);
         // The position is truncated to an int and used as the seed for both items.
         int seed = (int) be.method_11016().method_10063();
-        class_1799 target = be.getStack(0);
-        class_1799 material = be.getStack(1);
+        class_1799 target = be.getStack(EnclumeBlockEntity.SLOT_TARGET);
+        class_1799 material = be.getStack(EnclumeBlockEntity.SLOT_MATERIAL);
         float pulse = be.getHitPulse(tickDelta);
 
         // a material of the same item as the target is drawn at full size

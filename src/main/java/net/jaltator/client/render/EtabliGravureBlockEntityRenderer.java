@@ -41,7 +41,7 @@ public class EtabliGravureBlockEntityRenderer implements class_827<EtabliGravure
     @Override
     public void method_3569(EtabliGravureBlockEntity be, float tickDelta, class_4587 matrices,
                        class_4597 vertexConsumers, int light, int overlay) {
-        class_1799 held = be.getStack(0);
+        class_1799 held = be.getStack(EtabliGravureBlockEntity.SLOT_BOOK);
         // Nothing is drawn for an empty slot 0. In that case no matrix push happens, so there is
         // no pop to match.
         if (held.method_7960()) return;
