@@ -139,15 +139,15 @@ public class CartographeBlockEntityRenderer implements class_827<CartographeBloc
         // An empty stack draws nothing and pushes nothing.
         if (stack.method_7960()) return;
         // Only a filled map with a resolvable state draws its contents.
-        class_9209 cid = null;
+        class_9209 mapId = null;
         class_22 mapState = null;
         if (stack.method_31574(class_1802.field_8204)) {
             mapState = class_1806.method_8001(stack, world);
-            cid = stack.method_57824(class_9334.field_49646);
+            mapId = stack.method_57824(class_9334.field_49646);
         }
         // All four must hold, including a non-null world. A filled map whose state does not
         // resolve falls back to blank sheets.
-        boolean haveRealMap = mapState != null && cid != null && world != null;
+        boolean haveRealMap = mapState != null && mapId != null && world != null;
         // A resolvable filled map draws one sheet. Anything else draws one blank sheet per item,
         // up to CARTE_STACK_MAX, so 40 blank maps give 16 sheets with the top one 15 × 0.1 = 1.5
         // px above cy.
@@ -174,7 +174,7 @@ public class CartographeBlockEntityRenderer implements class_827<CartographeBloc
             drawBlankMap(matrices, vc, light);
             if (haveRealMap) {
                 class_330 mapRenderer = class_310.method_1551().field_1773.method_3194();
-                mapRenderer.method_1773(matrices, vc, cid, mapState, true, light);
+                mapRenderer.method_1773(matrices, vc, mapId, mapState, true, light);
             }
             matrices.method_22909();
         }
