@@ -140,16 +140,16 @@ public class TableEnchantementBlockEntityRenderer implements class_827<TableEnch
         // Looked up every frame. If the model is not loaded, the pile is skipped.
         class_1087 model = ((FabricBakedModelManager) class_310.method_1551().method_1554()).getModel(LAPIS_MODEL);
         if (model == null) return;
-        float s = t; // croît PAR LE BAS : base fixe à y=15.6, le sommet monte vers 16
+        // croît PAR LE BAS : base fixe à y=15.6, le sommet monte vers 16
         // 15.6 / 16 = 0.975 block. Heights equal to this stay put, and everything else is pulled
-        // toward it by the factor s.
+        // toward it by the factor t.
         float v = LAPIS_BASE_Y / 16f;
         matrices.method_22903();
         // écrase l'axe Y autour de la base du modèle
         matrices.method_22904(0.0, v, 0.0);
-        // Example: with s = 0.5, a vertex at y = 1.0 block ends up at 0.975 + 0.025 × 0.5 =
+        // Example: with t = 0.5, a vertex at y = 1.0 block ends up at 0.975 + 0.025 × 0.5 =
         // 0.9875.
-        matrices.method_22905(1.0f, s, 1.0f);
+        matrices.method_22905(1.0f, t, 1.0f);
         matrices.method_22904(0.0, -v, 0.0);
         // Drawn with the block's own state and an untinted colour (1, 1, 1), into a layer built on
         // the block atlas.
