@@ -125,7 +125,7 @@ public class HautFourneauBlockEntityRenderer implements class_827<HautFourneauBl
         if (!moldTop.method_7960()) {
             matrices.method_22903();
             // 12.1 is 12 plus LIFT, the same surface-plus-gap rule the raw slots follow.
-            matrices.method_22904(MOLD_POS[0][0] / 16f, 12.1f / 16f, MOLD_POS[0][1] / 16f);
+            matrices.method_22904(MOLD_POS[0][0] / 16f, (MOLD_Y + LIFT) / 16f, MOLD_POS[0][1] / 16f);
             matrices.method_22907(class_7833.field_40714.rotationDegrees(90f));
             matrices.method_22905(ITEM_SCALE, ITEM_SCALE, ITEM_SCALE * ITEM_THICKNESS);
             itemRenderer.method_23178(moldTop, class_811.field_4319,
