@@ -367,11 +367,11 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
     /** Renders a book part baked model from its dedicated model file. */
     private void renderBookPart(class_2960 part, class_4587 matrices, class_4597 vertexConsumers,
                                 int light, int overlay, AlambicBlockEntity be) {
-        class_1092 bakery = class_310.method_1551().method_1554(); 
-        class_1087 model = ((FabricBakedModelManager) bakery).getModel(part);
+        class_1092 manager = class_310.method_1551().method_1554(); 
+        class_1087 model = ((FabricBakedModelManager) manager).getModel(part);
         // A missing part is skipped silently, whether the lookup returns null or the manager's
         // missing-model placeholder.
-        if (model == null || model == bakery.method_4744()) // missing model
+        if (model == null || model == manager.method_4744()) // missing model
 			return;
         class_310.method_1551().method_1541().method_3350().method_3367(
             matrices.method_23760(), vertexConsumers.getBuffer(class_4696.method_23683(be.method_11010(), false)),
@@ -423,8 +423,8 @@ public class AlambicBlockEntityRenderer implements class_827<AlambicBlockEntity>
         // Fractions of zero or below draw nothing. A positive fraction scales the model height
         // linearly.
         if (fraction <= 0f) return; // empty → invisible
-        class_1092 bakery = class_310.method_1551().method_1554(); 
-        class_1087 water = ((FabricBakedModelManager) bakery).getModel(WATER_MODEL);
+        class_1092 manager = class_310.method_1551().method_1554(); 
+        class_1087 water = ((FabricBakedModelManager) manager).getModel(WATER_MODEL);
         if (water == null) return;
 
         int c = be.getWaterColor();
