@@ -262,12 +262,12 @@ public final class GrimoireClient {
         // "12.5"). Locale.ROOT keeps the decimal separator a dot.
         String powerStr = power == Math.rint(power) ? Integer.toString((int) power) : String.format(Locale.ROOT, "%.1f", power);
         pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.power", powerStr, TableEnchantementBlockEntity.POWER_MAX),
-                GrimoireBookLayout.CTX_XP, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
+                GrimoireBookLayout.CTX_POWER, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
 
-        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.books", table.getAvailableBooks(world)), GrimoireBookLayout.CTX_LAPIS, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
-        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.lapis", table.getLapis(), TableEnchantementBlockEntity.MAX_LAPIS), GrimoireBookLayout.CTX_POWER, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
+        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.books", table.getAvailableBooks(world)), GrimoireBookLayout.CTX_BOOKS, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
+        pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.lapis", table.getLapis(), TableEnchantementBlockEntity.MAX_LAPIS), GrimoireBookLayout.CTX_LAPIS, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
         pageRenderer.drawText(class_2561.method_43469("book.tactile.grimoire.glyphs", learnedGlyphs().length(), 26),
-                GrimoireBookLayout.CTX_MAXLVL, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
+                GrimoireBookLayout.CTX_GLYPHS, PAGE_Y_LOCAL, INK, m, vc, FULL_LIGHT);
     }
 
     /** Right page: up to 3 offer rows (partly translated name + cost), reroll, close. */

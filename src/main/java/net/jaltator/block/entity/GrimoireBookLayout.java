@@ -21,10 +21,10 @@ public final class GrimoireBookLayout {
      * Starts at 10.0, just right of the icon's right edge at 9.900001.
      */
     public static final float[] CTX_ITEM_NAME = {LX0 + 1.7f, 5.2f, LX1, 6.5f};
-    public static final float[] CTX_XP        = {LX0, 3.9f,  LX1, 4.8f };
-    public static final float[] CTX_LAPIS     = {LX0, 2.9f,  LX1, 3.8f };
-    public static final float[] CTX_POWER     = {LX0, 1.9f,  LX1, 2.8f };
-    public static final float[] CTX_MAXLVL    = {LX0, 0.6f,  LX1, 1.7f };
+    public static final float[] CTX_POWER     = {LX0, 3.9f,  LX1, 4.8f };
+    public static final float[] CTX_BOOKS     = {LX0, 2.9f,  LX1, 3.8f };
+    public static final float[] CTX_LAPIS     = {LX0, 1.9f,  LX1, 2.8f };
+    public static final float[] CTX_GLYPHS    = {LX0, 0.6f,  LX1, 1.7f };
 
     // Offer rows, OFFER_H tall, stacked downward from OFFER_TOP.
     private static final float OFFER_TOP = 6.5f;
