@@ -72,8 +72,8 @@ public class CoffreBlockEntity extends class_2586 implements class_1263 {
     private int page;
     private class_5321<class_52> lootTable;
     private long lootTableSeed;
-    private float lidAngle;
-    private float lastLidAngle;
+    private float lidProgress;
+    private float lastLidProgress;
     private long triPressTick = Long.MIN_VALUE;
     private long swapPressTick = Long.MIN_VALUE;
     private long holdStartTick = Long.MIN_VALUE;
@@ -119,21 +119,21 @@ public class CoffreBlockEntity extends class_2586 implements class_1263 {
     }
 
     public static void clientTick(class_1937 world, class_2338 pos, class_2680 state, CoffreBlockEntity be) {
-        // The previous angle is kept so rendering can interpolate between ticks.
-        be.lastLidAngle = be.lidAngle;
+        // The previous progress is kept so rendering can interpolate between ticks.
+        be.lastLidProgress = be.lidProgress;
         float goal = state.method_11654(CoffreBlock.OPEN) ? 1.0F : 0.0F;
-        if (be.lidAngle < goal) {
+        if (be.lidProgress < goal) {
             // At 0.15 per tick the lid goes from closed to open in 7 ticks, the last step clamped
             // to 1.
-            be.lidAngle = Math.min(goal, be.lidAngle + LID_STEP);
-        } else if (be.lidAngle > goal) {
-            be.lidAngle = Math.max(goal, be.lidAngle - LID_STEP);
+            be.lidProgress = Math.min(goal, be.lidProgress + LID_STEP);
+        } else if (be.lidProgress > goal) {
+            be.lidProgress = Math.max(goal, be.lidProgress - LID_STEP);
         }
     }
 
     public float getLidProgress(float tickDelta) {
         // Linear blend, e.g. tickDelta 0.5 between 0.3 and 0.45 gives 0.375.
-        return class_3532.method_16439(tickDelta, lastLidAngle, lidAngle);
+        return class_3532.method_16439(tickDelta, lastLidProgress, lidProgress);
     }
 
     // Right-click with an item, resolved from the click's hit position. Both

@@ -70,8 +70,8 @@ public class CoffreEnderBlockEntity extends class_2586 {
     private static final int DUMP_MAX = 64;
 
     private int page;
-    private float lidAngle;
-    private float lastLidAngle;
+    private float lidProgress;
+    private float lastLidProgress;
 
     /** Compteurs d'animation d'appui bouton (Long.MIN_VALUE = jamais appuyé). */
     private long triPressTick = Long.MIN_VALUE;
@@ -123,18 +123,18 @@ public class CoffreEnderBlockEntity extends class_2586 {
     }
 
     public static void clientTick(class_1937 world, class_2338 pos, class_2680 state, CoffreEnderBlockEntity be) {
-        // The previous angle is kept so getLidProgress can interpolate between ticks.
-        be.lastLidAngle = be.lidAngle;
+        // The previous progress is kept so getLidProgress can interpolate between ticks.
+        be.lastLidProgress = be.lidProgress;
         float goal = state.method_11654(CoffreEnderBlock.OPEN) ? 1f : 0f;
         // A step of 0.15 per tick takes the lid from 0 to 1 in 7 ticks, with the last step clamped
         // at the goal.
-        if (be.lidAngle < goal) be.lidAngle = Math.min(goal, be.lidAngle + LID_STEP);
-        else if (be.lidAngle > goal) be.lidAngle = Math.max(goal, be.lidAngle - LID_STEP);
+        if (be.lidProgress < goal) be.lidProgress = Math.min(goal, be.lidProgress + LID_STEP);
+        else if (be.lidProgress > goal) be.lidProgress = Math.max(goal, be.lidProgress - LID_STEP);
     }
 
-    /** Angle de couvercle interpolé pour le rendu (0 fermé, 1 ouvert). */
+    /** Ouverture du couvercle interpolée pour le rendu (0 fermé, 1 ouvert). */
     public float getLidProgress(float tickDelta) {
-        return class_3532.method_16439(tickDelta, lastLidAngle, lidAngle);
+        return class_3532.method_16439(tickDelta, lastLidProgress, lidProgress);
     }
 
     // ======================== Interactions serveur ========================

@@ -101,11 +101,11 @@ public class FumoirBlockEntity extends class_2586 {
     private static final float DOOR_STEP = 0.15F;
 
     /** Client-side door animation progress (0 closed, 1 open), eased each client tick. */
-    private float doorAngle;
+    private float doorProgress;
     /**
-     * The previous tick's angle, which getDoorProgress interpolates from.
+     * The previous tick's progress, which getDoorProgress interpolates from.
      */
-    private float lastDoorAngle;
+    private float lastDoorProgress;
 
     /** Fuel stacks in insertion order; index 0 burns first. */
     private final List<class_1799> fuel = new ArrayList<>();
@@ -268,14 +268,14 @@ public class FumoirBlockEntity extends class_2586 {
 
     public static void clientTick(class_1937 world, class_2338 pos, class_2680 state, FumoirBlockEntity be) {
         // Door hinges open along the whole face — smooth open/close, client-side only.
-        be.lastDoorAngle = be.doorAngle;
+        be.lastDoorProgress = be.doorProgress;
         // Each client tick moves 0.15 toward the goal and stops exactly at it, so a full swing
         // takes 7 ticks.
         float goal = state.method_11654(FumoirBlock.OPEN) ? 1F : 0F;
-        if (be.doorAngle < goal) {
-            be.doorAngle = Math.min(goal, be.doorAngle + DOOR_STEP);
-        } else if (be.doorAngle > goal) {
-            be.doorAngle = Math.max(goal, be.doorAngle - DOOR_STEP);
+        if (be.doorProgress < goal) {
+            be.doorProgress = Math.min(goal, be.doorProgress + DOOR_STEP);
+        } else if (be.doorProgress > goal) {
+            be.doorProgress = Math.max(goal, be.doorProgress - DOOR_STEP);
         }
 
         if (!state.method_11654(FumoirBlock.LIT)) {
@@ -584,9 +584,9 @@ public class FumoirBlockEntity extends class_2586 {
                 class_3419.field_15245, 0.5F, world.method_8409().method_43057() * 0.2F + 0.9F);
     }
 
-    /** Eased door angle for the renderer (0 closed, 1 open). */
+    /** Eased door progress for the renderer (0 closed, 1 open). */
     public float getDoorProgress(float tickDelta) {
-        return class_3532.method_16439(tickDelta, this.lastDoorAngle, this.doorAngle);
+        return class_3532.method_16439(tickDelta, this.lastDoorProgress, this.doorProgress);
     }
 
     // ── Manual loading / burn-rate ─────────────────────────────────────────

@@ -89,9 +89,9 @@ public class HautFourneauBlockEntity extends class_2586 {
     private long igniteLastTick = Long.MIN_VALUE;//  dernier contact (pour la tolérance)
     private UUID ignitePlayer;
 
-    // angle de la porte (rendu uniquement)
-    private float doorAngle;
-    private float lastDoorAngle;
+    // ouverture de la porte (rendu uniquement)
+    private float doorProgress;
+    private float lastDoorProgress;
 
     public HautFourneauBlockEntity(class_2338 pos, class_2680 state) {
         super(ModBlockEntities.HAUT_FOURNEAU, pos, state);
@@ -198,14 +198,14 @@ public class HautFourneauBlockEntity extends class_2586 {
     // ══════ Client : porte et effets du feu ════════════════════════
 
     public static void clientTick(class_1937 world, class_2338 pos, class_2680 state, HautFourneauBlockEntity be) {
-    	// The previous angle is saved before stepping so getDoorProgress can blend between ticks.
+    	// The previous progress is saved before stepping so getDoorProgress can blend between ticks.
     	// At 0.15 per tick a full swing takes 7 ticks, with the last step clamped.
-    	be.lastDoorAngle = be.doorAngle;
+    	be.lastDoorProgress = be.doorProgress;
         float goal = state.method_11654(HautFourneauBlock.OPEN) ? 1.0F : 0.0F;
-        if (be.doorAngle < goal) {
-            be.doorAngle = Math.min(goal, be.doorAngle + DOOR_STEP);
-        } else if (be.doorAngle > goal) {
-            be.doorAngle = Math.max(goal, be.doorAngle - DOOR_STEP);
+        if (be.doorProgress < goal) {
+            be.doorProgress = Math.min(goal, be.doorProgress + DOOR_STEP);
+        } else if (be.doorProgress > goal) {
+            be.doorProgress = Math.max(goal, be.doorProgress - DOOR_STEP);
         }
         // The door animates whether or not the fire is lit. Only the effects below need LIT.
         if (!state.method_11654(HautFourneauBlock.LIT)) {
@@ -490,7 +490,7 @@ public class HautFourneauBlockEntity extends class_2586 {
     }
 
     public float getDoorProgress(float tickDelta) {
-        return class_3532.method_16439(tickDelta, this.lastDoorAngle, this.doorAngle);
+        return class_3532.method_16439(tickDelta, this.lastDoorProgress, this.doorProgress);
     }
 
     // entrées
