@@ -176,15 +176,13 @@ public class TactileClient implements ClientModInitializer {
             var state = world.method_8320(pos);
             // The instanceof test comes first so that OPEN is only looked up on a state of that
             // block.
-            if (state.method_26204() instanceof CoffreBlock && state.method_11654(
-                    net.jaltator.block.CoffreBlock.OPEN)) {
+            if (state.method_26204() instanceof CoffreBlock && state.method_11654(CoffreBlock.OPEN)) {
                 // Only an open chest intercepts the attack; a closed one falls through to
                 // field_5811 like any other block.
                 return class_1269.field_5812;
             }
             // The ender chest follows the same rule, using its own OPEN property.
-            if (state.method_26204() instanceof CoffreEnderBlock && state.method_11654(
-                    net.jaltator.block.CoffreEnderBlock.OPEN)) {
+            if (state.method_26204() instanceof CoffreEnderBlock && state.method_11654(CoffreEnderBlock.OPEN)) {
                 return class_1269.field_5812; // même interception pour le coffre ender
             }
             return class_1269.field_5811;
